@@ -1,0 +1,87 @@
+package it.zalrotia.mylib.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import it.zalrotia.mylib.R;
+
+public final class Listavetrine2Binding implements ViewBinding {
+    @NonNull
+    private final RelativeLayout rootView;
+
+    @NonNull
+    public final ImageButton backButton;
+
+    @NonNull
+    public final RelativeLayout topBar;
+
+    @NonNull
+    public final LinearLayout vetrineTotale;
+
+    private Listavetrine2Binding(@NonNull RelativeLayout rootView, @NonNull ImageButton backButton,
+            @NonNull RelativeLayout topBar, @NonNull LinearLayout vetrineTotale) {
+        this.rootView = rootView;
+        this.backButton = backButton;
+        this.topBar = topBar;
+        this.vetrineTotale = vetrineTotale;
+    }
+
+    @Override
+    @NonNull
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static Listavetrine2Binding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static Listavetrine2Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.listavetrine2, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static Listavetrine2Binding bind(@NonNull View rootView) {
+        // On the first missing view, break out with its id and report it.
+        int id;
+        missingId: {
+            id = R.id.backButton;
+            ImageButton backButton = rootView.findViewById(id);
+            if (backButton == null) {
+                break missingId;
+            }
+
+            id = R.id.topBar;
+            RelativeLayout topBar = rootView.findViewById(id);
+            if (topBar == null) {
+                break missingId;
+            }
+
+            id = R.id.vetrineTotale;
+            LinearLayout vetrineTotale = rootView.findViewById(id);
+            if (vetrineTotale == null) {
+                break missingId;
+            }
+
+            return new Listavetrine2Binding((RelativeLayout) rootView, backButton, topBar,
+                    vetrineTotale);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,76 @@
+package it.zalrotia.mylib.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import it.zalrotia.mylib.R;
+
+public final class ListavetrineBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final ImageButton backButton;
+
+    @NonNull
+    public final RelativeLayout topBar;
+
+    private ListavetrineBinding(@NonNull LinearLayout rootView, @NonNull ImageButton backButton,
+            @NonNull RelativeLayout topBar) {
+        this.rootView = rootView;
+        this.backButton = backButton;
+        this.topBar = topBar;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ListavetrineBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ListavetrineBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.listavetrine, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ListavetrineBinding bind(@NonNull View rootView) {
+        // On the first missing view, break out with its id and report it.
+        int id;
+        missingId: {
+            id = R.id.backButton;
+            ImageButton backButton = rootView.findViewById(id);
+            if (backButton == null) {
+                break missingId;
+            }
+
+            id = R.id.topBar;
+            RelativeLayout topBar = rootView.findViewById(id);
+            if (topBar == null) {
+                break missingId;
+            }
+
+            return new ListavetrineBinding((LinearLayout) rootView, backButton, topBar);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

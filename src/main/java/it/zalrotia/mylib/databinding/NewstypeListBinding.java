@@ -1,0 +1,98 @@
+package it.zalrotia.mylib.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import it.zalrotia.mylib.R;
+
+public final class NewstypeListBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageButton backButton;
+
+  @NonNull
+  public final ImageButton confirmButton;
+
+  @NonNull
+  public final ListView listView;
+
+  @NonNull
+  public final RelativeLayout topBar;
+
+  private NewstypeListBinding(@NonNull RelativeLayout rootView, @NonNull ImageButton backButton,
+      @NonNull ImageButton confirmButton, @NonNull ListView listView,
+      @NonNull RelativeLayout topBar) {
+    this.rootView = rootView;
+    this.backButton = backButton;
+    this.confirmButton = confirmButton;
+    this.listView = listView;
+    this.topBar = topBar;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static NewstypeListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NewstypeListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.newstype_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NewstypeListBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.backButton;
+      ImageButton backButton = rootView.findViewById(id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.confirmButton;
+      ImageButton confirmButton = rootView.findViewById(id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = R.id.listView;
+      ListView listView = rootView.findViewById(id);
+      if (listView == null) {
+        break missingId;
+      }
+
+      id = R.id.topBar;
+      RelativeLayout topBar = rootView.findViewById(id);
+      if (topBar == null) {
+        break missingId;
+      }
+
+      return new NewstypeListBinding((RelativeLayout) rootView, backButton, confirmButton, listView,
+          topBar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
