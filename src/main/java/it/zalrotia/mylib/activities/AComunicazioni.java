@@ -296,7 +296,7 @@ public class AComunicazioni extends MSActivity implements DataHandler<Comunicazi
 				titolo.setContentDescription(String.format("%s: %s", ctx.getString(R.string.nuovo_messaggio), titolo.getText()));
 			} else {
 				titolo.setTypeface(null, Typeface.NORMAL);
-				titolo.setContentDescription(String.format("%s: %s", ctx.getString(R.string.messaggio_già_letto), titolo.getText()));
+				titolo.setContentDescription(String.format("%s: %s", ctx.getString(R.string.messaggio_gia_letto), titolo.getText()));
 			}
 
 			Date dataTemp = comunicazione.getDtInvio();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import it.zalrotia.mylib.R;
 import it.zalrotia.mylib.base.MSActivity;
 
-import org.apache.http.util.EncodingUtils;
-
 public class AGenericWebView extends MSActivity {
 
     @Override
@@ -57,7 +55,7 @@ public class AGenericWebView extends MSActivity {
         } else if(extras.containsKey("url")){
             String url = extras.getString("url");
             if(extras.containsKey("postdata"))
-                webView.postUrl(url, EncodingUtils.getBytes(extras.getString("postdata"), "BASE64"));
+                webView.postUrl(url, extras.getString("postdata").getBytes());
             else
                 webView.loadUrl(url);
         }

@@ -254,7 +254,7 @@ public class DMovement extends RecyclerView.Adapter<DMovement.ViewHolder> {
         builder.setPositiveButton(R.string.slConfermaTitolo, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 if (mov.isProrogabile()) {
-                    Boolean b = InteractorMov.prorogate(mov, locID, locCD, activity);
+                    String b = InteractorMov.prorogate(mov, locID, locCD, activity);
                     if (b == null ) return;
                     view.post(new Runnable() {
                         @Override

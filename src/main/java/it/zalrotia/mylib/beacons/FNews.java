@@ -60,7 +60,7 @@ public class FNews extends Fragment implements LoaderManager.LoaderCallbacks<New
 
     @Override
     public Loader<NewsBean> onCreateLoader(int arg0, Bundle arg1) {
-        return new LNotizie(getLifecycleActivity());
+        return new LNotizie(getActivity());
     }
 
     @Override
@@ -145,7 +145,7 @@ public class FNews extends Fragment implements LoaderManager.LoaderCallbacks<New
 
                 @Override
                 public void onClick(View v) {
-                    final Intent i = IntentExtender.build(getLifecycleActivity(), ANewsDetail.class);
+                    final Intent i = IntentExtender.build(getActivity(), ANewsDetail.class);
                     i.putExtra("news", news);
                     startActivity(i);
                 }

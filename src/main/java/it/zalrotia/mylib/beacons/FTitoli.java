@@ -48,7 +48,7 @@ public class FTitoli extends Fragment implements LoaderManager.LoaderCallbacks<S
 
     @Override
     public Loader<ShowCase> onCreateLoader(int arg0, Bundle arg1) {
-        return new LTitoli(getLifecycleActivity());
+        return new LTitoli(getActivity());
     }
 
     @Override
@@ -110,7 +110,7 @@ public class FTitoli extends Fragment implements LoaderManager.LoaderCallbacks<S
 
                 @Override
                 public void onClick(View v) {
-                    final Intent i = IntentExtender.build(getLifecycleActivity(), ADocSummary.class);
+                    final Intent i = IntentExtender.build(getActivity(), ADocSummary.class);
                     i.putExtra("document", item);
                     startActivity(i);
                 }
@@ -157,10 +157,10 @@ public class FTitoli extends Fragment implements LoaderManager.LoaderCallbacks<S
                 copertina.setImageResource(R.drawable.copertina_blu);
             } else {
                 copertina.setImageResource(R.drawable.copertina_blu);
-                final Intent intent = new Intent(getLifecycleActivity(), CoverService.class);
+                final Intent intent = new Intent(getActivity(), CoverService.class);
                 intent.putExtra("document", item);
                 intent.putExtra("coverReceiver", getReceiver());
-                getLifecycleActivity().startService(intent);
+                getActivity().startService(intent);
             }
 
             titolo.setText(item.getTitle());

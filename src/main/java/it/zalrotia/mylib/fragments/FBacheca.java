@@ -135,7 +135,7 @@ public class FBacheca extends Fragment {
 
         @Override
         protected void onPostExecute(JSONArray aParsedJSON) {
-            Activity activity = getLifecycleActivity();
+            Activity activity = getActivity();
             super.onPostExecute(aParsedJSON);
             if (aParsedJSON == null)
                 return;

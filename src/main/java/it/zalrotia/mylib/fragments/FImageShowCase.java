@@ -51,7 +51,7 @@ public class FImageShowCase extends Fragment implements
 	@NonNull
 	@Override
 	public Loader<ImageShowCase> onCreateLoader(int id, @Nullable Bundle args) {
-		return new LImageShowCase(getLifecycleActivity());
+		return new LImageShowCase(getActivity());
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class FImageShowCase extends Fragment implements
 				@Override
 				public void onClick(View v) {
 					// open the picture gallery on all showcase images, starting at the clicked one
-					Intent sendIntent = new Intent(getLifecycleActivity().getApplicationContext(), PictureGalleryActivity.class);
+					Intent sendIntent = new Intent(getActivity().getApplicationContext(), PictureGalleryActivity.class);
 
 
 					ArrayList<String> picsList = new ArrayList<>();

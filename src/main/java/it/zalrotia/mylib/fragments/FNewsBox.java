@@ -63,7 +63,7 @@ public class FNewsBox extends Fragment implements LoaderManager.LoaderCallbacks<
 	}
 
 	public Loader<NewsBean> onCreateLoader(int id, Bundle args) {
-		return new LNews(getLifecycleActivity());
+		return new LNews(getActivity());
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class FNewsBox extends Fragment implements LoaderManager.LoaderCallbacks<
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = IntentExtender.build(getLifecycleActivity(), ANewsDetail.class);
+					Intent intent = IntentExtender.build(getActivity(), ANewsDetail.class);
 					intent.putExtra("news", item);
 					startActivity(intent);
 				}

@@ -53,7 +53,7 @@ public class FNewsBoxVIA extends Fragment implements LoaderManager.LoaderCallbac
 	}
 
 	public Loader<NewsBean> onCreateLoader(int id, Bundle args) {
-		return new LNews(getLifecycleActivity());
+		return new LNews(getActivity());
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class FNewsBoxVIA extends Fragment implements LoaderManager.LoaderCallbac
 			if (l == null) {
 				l = NewsHelper.getNews4Box(newsBean, true, true, true, locCd);
 				if (locCd == null) {
-					Toast.makeText(getLifecycleActivity(), R.string.noTypeInNewsBox, Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), R.string.noTypeInNewsBox, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -110,7 +110,7 @@ public class FNewsBoxVIA extends Fragment implements LoaderManager.LoaderCallbac
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = IntentExtender.build(getLifecycleActivity(), ANewsDetail.class);
+					Intent intent = IntentExtender.build(getActivity(), ANewsDetail.class);
 					intent.putExtra("news", item);
 					startActivity(intent);
 				}

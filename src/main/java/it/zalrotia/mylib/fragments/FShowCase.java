@@ -92,7 +92,7 @@ public class FShowCase extends Fragment implements LoaderManager.LoaderCallbacks
 	}
 
 	public Loader<ShowCase> onCreateLoader(int id, Bundle args) {
-		LShowCase l = new LShowCase(getLifecycleActivity());
+		LShowCase l = new LShowCase(getActivity());
 
 		if (myDoc == null || myDoc.isEmpty()) {
 			if (overrideTag==null|| overrideTag.isEmpty()) {
@@ -227,11 +227,11 @@ public class FShowCase extends Fragment implements LoaderManager.LoaderCallbacks
 				tag=tag.replaceAll("<", "(").replaceAll(">", ")");
 				copertina.setContentDescription(tag);	
 			}			
-			Intent coverService = new Intent(getLifecycleActivity(), CoverService.class);
+			Intent coverService = new Intent(getActivity(), CoverService.class);
 			coverService.putExtra("document", item);
 			coverService.putExtra("coverReceiver", getReceiver());
 			try {
-				getLifecycleActivity().startService(coverService);
+				getActivity().startService(coverService);
 			} catch (IllegalStateException e){
 				e.printStackTrace();
 				return;

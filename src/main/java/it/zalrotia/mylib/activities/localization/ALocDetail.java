@@ -160,7 +160,7 @@ public class ALocDetail extends FragmentActivity implements DataHandler<NewsBean
 			if (singleLoc)
 				findViewById(R.id.showCaseContainer).setVisibility(View.GONE);
 			else
-				((TextView) findViewById(R.id.ds)).setText(R.string.locvetrina_novità);
+				((TextView) findViewById(R.id.ds)).setText(R.string.locvetrina_novita);
 		}
 		catch (NullPointerException npe)
 		{
