@@ -355,7 +355,7 @@ public class ProfileHandler {
                         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                         json = new JSONObject(firebaseRemoteConfig.getString("properties"));
                     } catch (JSONException jsonException) {
-                        jsonException.printStackTrace();
+                        throw jsonException;
                     }
 
                 }
