@@ -1,10 +1,12 @@
 /* Stand-in for the library server's calls about the libraries: their opening status now (pda.do format=aperture),
-   computed from the opening hours in data/biblioteche.json and the clock. */
+   computed from the opening hours in data/biblioteche.json and the clock, and the libraries' web page
+   (/biblioteche.html?lc=it|en, the page ALocListWebSY shows) with that status; their pictures are served by Immagini. */
 package standin.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -23,6 +25,20 @@ class Biblioteche {
 					result.put(new JSONObject().put("cd", cd).put("ds", stato(orari.getJSONObject(cd), new Date())));
 			}
 			return new JSONObject().put("RESULT", result);
+		});
+		// the libraries' page, in Italian or English (lc): each library with its status now
+		s.percorso("/biblioteche.html", r -> {
+			boolean it = "it".equals(r.get("lc", "it"));
+			JSONObject d = s.oggetto("biblioteche"), nomi = d.getJSONObject("nomi");
+			StringBuilder html = new StringBuilder("<html><body><h1>" + (it ? "Le biblioteche" : "The libraries") + "</h1><ul>");
+			for (Iterator<String> k = nomi.keys(); k.hasNext(); ) {
+				String cd = k.next();
+				JSONObject orario = d.getJSONObject("orari").optJSONObject(cd);
+				html.append("<li>").append(nomi.getString(cd)).append(": ")
+						.append(orario == null ? "" : stato(orario, new Date())).append("</li>");
+			}
+			return new LibraryServer.Risposta(200, "text/html; charset=utf-8",
+					html.append("</ul></body></html>").toString().getBytes(StandardCharsets.UTF_8));
 		});
 	}
 

@@ -1,20 +1,29 @@
 /* Stand-in for the library server's news calls (pda.do format=news, newsFiglie, newsDet): news items with
-   categories, dates, images and parents, from data/notizie.json. Dates there may be days from today ("+2"). */
+   categories, dates, images (served by Immagini) and parents, from data/notizie.json. Dates there may be days from
+   today ("+2"). */
 package standin.server;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Iterator;
 
 class Notizie {
 
 	static void registra(final LibraryServer s) {
-		// format=news&n=SIZE: the published news, at most n; tutte=S for the notice board
+		// format=news&n=SIZE: the published news, at most n; tutte=S for the notice board. With If-Modified-Since,
+		// 304 when the news haven't changed since (they change only when the data are reloaded)
 		s.formato("news", r -> {
 			JSONObject d = s.oggetto("notizie");
+			if (!d.has("aggiornate"))
+				d.put("aggiornate", System.currentTimeMillis() / 1000 * 1000);
+			String ims = r.headers.get("if-modified-since");
+			if (ims != null && ZonedDateTime.parse(ims, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() >= d.getLong("aggiornate"))
+				return new LibraryServer.Risposta(304, "application/json", new byte[0]);
 			int n = Integer.parseInt(r.get("n", "1000"));
 			JSONArray news = new JSONArray();
 			for (JSONObject x : notizie(s))

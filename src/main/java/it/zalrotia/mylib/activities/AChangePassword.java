@@ -84,10 +84,10 @@ public class AChangePassword extends MSActivity {
 								Talk.alert(AChangePassword.this, getString(R.string.cambiapw_rispostaErrata));
 								break;
 							case "MAX_QUESTION":
-								Talk.alert(AChangePassword.this, getString(R.string.cambiapw_rispostaTroppoLunga));
+								Talk.alert(AChangePassword.this, getString(R.string.cambiapw_domandaTroppoLunga));
 								break;
 							case "MAX_ANSWER":
-								Talk.alert(AChangePassword.this, getString(R.string.cambiapw_domandaTroppoLunga));
+								Talk.alert(AChangePassword.this, getString(R.string.cambiapw_rispostaTroppoLunga));
 								break;
 							case "NEWPWD_NOTVALID_FO":
 								Talk.alert(AChangePassword.this, getString(R.string.cambiapw_nuovaPwNonConforme));

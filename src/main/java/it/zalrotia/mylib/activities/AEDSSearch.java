@@ -166,7 +166,8 @@ public class AEDSSearch extends MSActivity implements SearchView.OnQueryTextList
 			oldSearch = query;
 			searchView.setQuery(query, false);
 			oldSearch = query;
-			submitQuery(oldSearch);
+			if (!getIntent().hasExtra("FTFInSearchJson"))
+				submitQuery(oldSearch);
 		}
 		if (getIntent().hasExtra("FTFInSearchJson")) {
 			try {
@@ -176,6 +177,7 @@ public class AEDSSearch extends MSActivity implements SearchView.OnQueryTextList
 				label.setVisibility(View.VISIBLE);
 				label.setText(getIntent().getStringExtra("title"));
 				findViewById(R.id.search).setVisibility(View.GONE);
+				objResult = objResultEMP = null;
 				populateByJson(ftfInSearch);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -227,6 +229,8 @@ public class AEDSSearch extends MSActivity implements SearchView.OnQueryTextList
 				}
 			}
 		}
+		if (query != null)
+			submitQuery(query);
 	}
 
 	/**

@@ -62,7 +62,7 @@ public class AEsplora extends MSActivity {
     	final List<NamedSearch> namedSearchOptions = Profile.getNamedSearchOptions();
     	for (int i=0; i<namedSearchOptions.size(); i++) {
     		final NamedSearch namedSearch = namedSearchOptions.get(i);
-    		int id = getResources().getIdentifier("context_"+(i+1), "id", getPackageName());
+    		int id = getResources().getIdentifier("context_"+(i+1), "id", R.class.getPackage().getName());
         	buttons[i] = (Button) findViewById(id);
         	((View)buttons[i].getParent()).setVisibility(View.VISIBLE);
         	buttons[i].setVisibility(View.VISIBLE);

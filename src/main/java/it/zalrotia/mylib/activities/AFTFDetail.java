@@ -346,7 +346,7 @@ public class AFTFDetail extends MSActivity {
 		String title;
 
 		@Override protected void onPreExecute() {
-			dialog = ProgressDialog.show(AFTFSearch.activity,"",AFTFDetail.this.getString(R.string.slWait),true);
+			dialog = ProgressDialog.show(AFTFDetail.this,"",AFTFDetail.this.getString(R.string.slWait),true);
 		}
 
 		@Override protected JSONObject doInBackground(final String... params) {
@@ -384,11 +384,11 @@ public class AFTFDetail extends MSActivity {
 			if(dialog != null && dialog.isShowing()) dialog.dismiss();
 			if(json == null) return;
 			if(json.length() == 0){
-				Talk.lToast(AFTFSearch.activity, R.string.lsNoResults);
+				Talk.lToast(AFTFDetail.this, R.string.lsNoResults);
 				return;
 			}
 
-			final Intent ftfIntent = new Intent(AFTFSearch.activity, AEDSSearch.class);
+			final Intent ftfIntent = new Intent(AFTFDetail.this, AEDSSearch.class);
 			ftfIntent.putExtra("FTFInSearchJson",json.toString());
 			ftfIntent.putExtra("title",title);
 			ftfIntent.putExtra("pubID",pubId);

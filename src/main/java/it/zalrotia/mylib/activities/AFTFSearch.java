@@ -174,6 +174,7 @@ public class AFTFSearch extends MSActivity implements SearchView.OnQueryTextList
 	public void submitQuery(String queryString) {
 		query = queryString;
 		searchParams.setQuery(queryString);
+		searchParams.setCurrentPage(0);
 		if(jSONAdapter != null)
 			jSONAdapter.setJsonArray(new JSONArray());
 		objResult = null;

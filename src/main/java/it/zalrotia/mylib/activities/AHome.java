@@ -2155,7 +2155,8 @@ public class AHome extends MSActivity implements
                         v.addView(areaTiles);
                         break;
                     case "msgUrg":
-                        //Messaggio importante
+                        //Messaggio importante (onResume non lo trova la prima volta: la pagina si costruisce dopo)
+                        ((TextView) messaggio_importante.findViewById(R.id.messaggio_importante_testo)).setText(Profile.getMessaggioImportante());
                         v.addView(messaggio_importante);
                         break;
                     case "vet2":

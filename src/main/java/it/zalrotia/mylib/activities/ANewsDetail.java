@@ -863,16 +863,10 @@ public class ANewsDetail extends MSActivity {
         @Override
         public View getView(int i, View convertView, ViewGroup viewGroup) {
 
-            LICache cache;
-
-            if (convertView == null) {
+            if (convertView == null)
                 convertView = inflater.inflate(R.layout.news_list_item, null);
-                cache = new LICache(convertView);
-                convertView.setTag(cache);
-            } else
-                cache = (LICache) convertView.getTag();
-            News news = (News)getItem(i);
-            cache.populate(news, i);
+            // la riga è quella dell'elenco (nl_*), non il dettaglio (dn_*) che LICache cerca
+            ((TextView) convertView.findViewById(R.id.nl_title)).setText(((News) getItem(i)).getTitolo());
 
             return convertView;
         }

@@ -217,7 +217,7 @@ public class APreferences extends MSActivity {
                 prefBeaconGroup.setVisibility( View.VISIBLE );
                 final SharedPreferences prefs = Profile.getPreferences();
                 CheckBox prefBeaconCheckNews=(CheckBox)findView(R.id.prefBeaconCheckNews);
-                prefBeaconCheckNews.setChecked(prefs.getBoolean("BEACON_AVVISI",false));
+                prefBeaconCheckNews.setChecked(prefs.getBoolean("BEACON_AVVISI",true));
                 prefBeaconCheckNews.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -225,7 +225,7 @@ public class APreferences extends MSActivity {
                     }
                 });
                 CheckBox prefBeaconCheckTitoli=(CheckBox)findView(R.id.prefBeaconCheckTitoli);
-                prefBeaconCheckTitoli.setChecked(prefs.getBoolean("BEACON_TITOLI",false));
+                prefBeaconCheckTitoli.setChecked(prefs.getBoolean("BEACON_TITOLI",true));
                 prefBeaconCheckTitoli.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -843,7 +843,7 @@ public class ASearchResult extends MSActivity {
 	    			if ( Profile.isModActive(Profile.Module.SUGGESTIONS) ) { 
 	    				AlertDialog.Builder builder = new AlertDialog.Builder(ASearchResult.this);
 		    			builder
-			            	.setMessage(R.string.dlNoResults)
+			            	.setMessage(errorString)
 				           	.setPositiveButton(R.string.cercaEDS, new DialogInterface.OnClickListener() {
 				           		@Override
 				           		public void onClick(DialogInterface dialog, int id) { 
@@ -858,7 +858,10 @@ public class ASearchResult extends MSActivity {
 								@Override
 			           			public void onClick(DialogInterface dialog, int id) {
 					            	Intent view = new Intent(ASearchResult.this, ASuggestionInsert.class);
-
+					            	// ASuggestionInsert prefills its form from the "query" Document
+					            	Document d = new Document();
+					            	d.setTitle(params.getQuery());
+					            	view.putExtra("query", d);
 					            	startActivity(view);
 								}
 				           	});
@@ -867,7 +870,7 @@ public class ASearchResult extends MSActivity {
 	    			} else {
 	    				AlertDialog.Builder builder = new AlertDialog.Builder(ASearchResult.this);
 		    			builder
-			            	.setMessage(R.string.dlNoResults)
+			            	.setMessage(errorString)
 				           	.setPositiveButton(R.string.cercaEDS, new DialogInterface.OnClickListener() {
 				           		@Override
 				           		public void onClick(DialogInterface dialog, int id) { 
@@ -884,7 +887,7 @@ public class ASearchResult extends MSActivity {
 	    		} else if ( Profile.isModActive(Profile.Module.SUGGESTIONS) ) { 
 	    			AlertDialog.Builder builder = new AlertDialog.Builder(ASearchResult.this);
 	    			builder
-		            	.setMessage(R.string.dlNoResults)
+		            	.setMessage(errorString)
 			           	.setNegativeButton(R.string.richiediAcquisto, new DialogInterface.OnClickListener() {
 							@Override
 		           			public void onClick(DialogInterface dialog, int id) {
@@ -898,7 +901,7 @@ public class ASearchResult extends MSActivity {
 	    		} else {
 	    			AlertDialog.Builder builder = new AlertDialog.Builder(ASearchResult.this);
 	    			builder
-		            	.setMessage(R.string.dlNoResults);
+		            	.setMessage(errorString);
 			    		
 			    		builder.create().show();
 	    		}

@@ -96,6 +96,7 @@ public class DMovement extends RecyclerView.Adapter<DMovement.ViewHolder> {
         mov.setMessaggio(object.optString("MSG",""));
         mov.setDsTipoMovimento(object.optString("TP_DS",""));
         mov.isProrogabile(object.optBoolean("PROROGABILE",false));
+        mov.isRiceb(object.optBoolean("REGPB",false));
 
         image = (ImageView) viewHolder.itemView.findViewById(R.id.image);
         title = (TextView) viewHolder.itemView.findViewById(R.id.title);

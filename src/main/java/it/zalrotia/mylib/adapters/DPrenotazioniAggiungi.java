@@ -175,7 +175,9 @@ public class DPrenotazioniAggiungi extends RecyclerView.Adapter<DPrenotazioniAgg
                 i-=1;
                 JSONObject selected;
                 try {
-                    selected = result.getJSONObject(String.valueOf(i));
+                    // the spinner lists only the slots with free places: the i-th of those
+                    int k = -1;
+                    do selected = result.getJSONObject(String.valueOf(++k)); while (selected.optInt("dispo") <= 0 || i-- > 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;

@@ -98,7 +98,7 @@ public class FTitoli extends Fragment implements LoaderManager.LoaderCallbacks<S
             if (i > Profile.getShowCaseSize()) break;
             if (item == null) continue;
 
-            if (bitmapCache.get(item.getCoverURL(), 80, 0) == null && !Profile.cdPolo().equalsIgnoreCase("RMS"))
+            if (StringUtils.isEmpty(item.getCoverURL()) && !Profile.cdPolo().equalsIgnoreCase("RMS"))
                 continue;
 
             final View singleItem = inflater.inflate(R.layout.showcase_item, null);

@@ -209,7 +209,7 @@ public class Credentials {
 
   private static void dropAllPrefs() {
     //clean app shared prefs
-    File sharedPreferenceFolder = new File("/data/data/" + AHome.activity.getPackageName() + "/shared_prefs/");
+    File sharedPreferenceFolder = new File(AHome.activity.getApplicationInfo().dataDir, "shared_prefs");
     File[] listOfPreferenceFiles = sharedPreferenceFolder.listFiles();
 
     for (File file : listOfPreferenceFiles) {

@@ -213,10 +213,11 @@ public class FBacheca extends Fragment {
                         i++;
                         nObj1 = array.getJSONObject(i);
                     }
+                    pos = i + 1;
                     while (!array.getJSONObject(pos).getString("cdCategoria").equals("AVVISI"))
                         pos++;
 
-                    nObj2 = array.getJSONObject(1);
+                    nObj2 = array.getJSONObject(pos);
                     String tit1 = nObj1.getString("titolo");
                     String txt1 = nObj1.getString("ds");
                     int id1 = nObj1.getInt("id");

@@ -2,7 +2,6 @@ package it.zalrotia.mylib.fragments;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
+import com.bumptech.glide.Glide;
+
 import it.zalrotia.andlib.bean.CacheBean;
 import it.zalrotia.mylib.R;
 import it.zalrotia.mylib.bean.ImageShowCase;
@@ -23,11 +24,7 @@ import it.zalrotia.mylib.bean.ImageVetrina;
 import it.zalrotia.mylib.control.Profile;
 import it.zalrotia.mylib.loaders.LImageShowCase;
 import it.zalrotia.mylib.picGallery.PictureGalleryActivity;
-import it.zalrotia.mylib.services.BitmapCache;
 
-import java.io.IOException;
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.util.ArrayList;
 
 public class FImageShowCase extends Fragment implements
@@ -96,8 +93,6 @@ public class FImageShowCase extends Fragment implements
 			ds_sottotitolo.setText(cleanDs.trim());
 		}
 
-		BitmapCache bc = new BitmapCache("images");
-
 		int j = 0;
 		final ImageVetrina[] items = showcase.getItems();
 		for (int i = 0, l = items.length; i < l; i++) {
@@ -108,11 +103,6 @@ public class FImageShowCase extends Fragment implements
 				break;
 
 			if (item == null)
-				continue;
-
-			Bitmap b = null;
-			b = bc.get(item.getUrlThumb(), 80, 0);
-			if (b == null)
 				continue;
 
 			View view = inflater.inflate(R.layout.image_showcase_item, null);
@@ -177,24 +167,8 @@ public class FImageShowCase extends Fragment implements
 		@Override
 		protected void onPopulate(View view, ImageVetrina item, Object[] placeholders) {
 			setKey(item.getTitolo());
-			copertina.setImageResource(R.drawable.copertina_blu);
-			Bitmap coverBitmap = null;
-
-			URL coverURL = null;
-
-			try {
-				coverURL = new URL(item.getUrlThumb());
-			} catch (MalformedURLException e) {
-				e.printStackTrace();
-			}
-
-			try {
-				coverBitmap = BitmapFactory.decodeStream(coverURL.openConnection().getInputStream());
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-
-			copertina.setImageBitmap(coverBitmap);
+			// la miniatura si scarica fuori dal main thread (lì la rete e Picasso.get() fanno eccezione)
+			Glide.with(view).load(item.getUrlThumb()).placeholder(R.drawable.copertina_blu).into(copertina);
 
 			titolo.setText(item.getTitolo());
 		}

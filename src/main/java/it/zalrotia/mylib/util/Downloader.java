@@ -135,7 +135,7 @@ public class Downloader extends AsyncTask<String, Integer, File> {
     		if(name.indexOf(".") > 0) {
 	    		String mimeType	= MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf(".") + 1));
     	    	Uri urifile	= FileProvider.getUriForFile(activity, "it.zalrotia.mylib.rmb.fileprovider", cachefile);
-	    		intent.putExtra(Intent.EXTRA_STREAM, urifile);
+	    		intent.setDataAndType(urifile, mimeType);
 	            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     		} else {
 	    		intent.setData(Uri.fromFile(cachefile));

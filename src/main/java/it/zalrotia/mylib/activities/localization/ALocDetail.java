@@ -358,6 +358,9 @@ public class ALocDetail extends FragmentActivity implements DataHandler<NewsBean
 
 	@Override
 	public void receive(NewsBean result) {
+		// le notizie ricevute sono quelle che NewsHelper.getNews4Bibl legge
+		if (result != null)
+			Profile.getApp().news = result.getNews();
 		mostraNews();
 	}
 

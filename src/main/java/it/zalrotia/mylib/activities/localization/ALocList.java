@@ -95,7 +95,7 @@ public class ALocList extends MSActivity {
 				results.values = locs;
 				return results;
 			} else {
-				String constrString = ((String) constraint).toLowerCase(Locale.getDefault());
+				String constrString = constraint.toString().toLowerCase(Locale.getDefault());
 				List<Localization> newLoc = new ArrayList<Localization>(locs.size());
 				for (Localization bi : locs)
 					if (bi.getDs().toLowerCase(Locale.getDefault()).indexOf(constrString) >= 0)

@@ -29,6 +29,7 @@ public class AULResponse {
         super();
         try {
             SAXParserFactory fact = SAXParserFactory.newInstance();
+            fact.setNamespaceAware(true);
             AULHander hander = new AULHander();
             SAXParser parser = fact.newSAXParser();
             parser.parse(inStream, hander);
