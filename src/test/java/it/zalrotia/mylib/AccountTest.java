@@ -34,6 +34,7 @@ import it.zalrotia.mylib.activities.ADatiUtente;
 import it.zalrotia.mylib.activities.AHome;
 import it.zalrotia.mylib.activities.ALocFavourites;
 import it.zalrotia.mylib.activities.ALoginSOL;
+import it.zalrotia.mylib.activities.AFavorites;
 import it.zalrotia.mylib.activities.AMovements;
 import it.zalrotia.mylib.activities.APersonalArea;
 import it.zalrotia.mylib.activities.ASuggestions;
@@ -182,9 +183,12 @@ public class AccountTest extends ConServer {
 			area.findViewById(bottoni[i]).performClick();
 			assertEquals(schermate[i].getName(), shadowOf(area).getNextStartedActivity().getComponent().getClassName());
 		}
-		// the lists: none yet
-		area.findViewById(R.id.prefListeButton).performClick();
-		assertEquals(area.getString(R.string.lsNoResults), messaggio());
+		// the lists: the favourites synced at the first login
+		attendi(() -> {
+			area.findViewById(R.id.prefListeButton).performClick();
+			Intent liste = shadowOf(area).getNextStartedActivity();
+			return liste != null && liste.getComponent().getClassName().equals(AFavorites.class.getName());
+		});
 	}
 
 	@Test

@@ -22,6 +22,10 @@ public abstract class ConServer {
 	@Before
 	public void avviaServer() throws Exception {
 		LibraryServer.avvia();
+		// a new LocalBroadcastManager, as in a new process: the static one keeps the receivers of earlier tests' screens
+		java.lang.reflect.Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		f.setAccessible(true);
+		f.set(null, null);
 	}
 
 	/** Runs the main looper, and the app's background work, until the condition holds (at most 10 s). */

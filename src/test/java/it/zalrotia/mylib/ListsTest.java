@@ -24,7 +24,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,14 +46,6 @@ import it.zalrotia.mylib.view.StarSwitch;
 
 /** Favourites (one list) and reading lists (several), against the stand-in's getBib/setBib and getBib2/setBib2. */
 public class ListsTest extends ConServer {
-
-	/** A new LocalBroadcastManager: the static one keeps the login receivers of the home screens of earlier tests. */
-	@Before
-	public void nuoviRicevitori() throws Exception {
-		java.lang.reflect.Field f = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	static Document documento(String source, String titolo) {
 		Document d = new Document();

@@ -159,7 +159,9 @@ public class LoansTest extends ConServer {
 		assertEquals("Nessuna copia digitale libera: la prenotazione resta in coda", messaggio());
 		conferma(righe.get("Prenotazioni digitali / " + civica + " / Le città invisibili (eBook)"), AlertDialog.BUTTON_NEUTRAL);
 		attendi(() -> mostrato("Prestito digitale registrato fino al " + data(14)));
-		View prestito = righe(movimenti).get("Prestiti digitali / " + civica + " / Le città invisibili (eBook)");
+		String riga = "Prestiti digitali / " + civica + " / Le città invisibili (eBook)";
+		attendi(() -> righe(movimenti).containsKey(riga));
+		View prestito = righe(movimenti).get(riga);
 		assertEquals(data(14), testo(prestito, R.id.endDate));
 		assertTrue(righe(movimenti).containsKey("Prenotazioni digitali / " + civica + " / Lessico famigliare (eBook)"));
 	}

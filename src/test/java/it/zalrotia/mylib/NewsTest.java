@@ -129,7 +129,7 @@ public class NewsTest extends ConServer {
 		assertEquals("Incontro con l'autrice", ((TextView) figli.getAdapter().getView(0, null, figli).findViewById(R.id.nl_title)).getText());
 		attendi(() -> d.findViewById(R.id.button_news_figlie).getVisibility() == View.VISIBLE);
 		d.findViewById(R.id.button_news_figlie).performClick();
-		assertEquals(101, shadowOf(d).getNextStartedActivity().getIntExtra("news_id", 0));
+		assertEquals(101, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("news_id", 0));
 
 		d.findViewById(R.id.shareButton).performClick();
 		Intent invio = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

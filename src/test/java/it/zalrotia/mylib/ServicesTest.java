@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,6 +58,13 @@ public class ServicesTest extends ConServer {
 		for (int c = 0; c < a.getChildrenCount(g); c++)
 			s.append(" | ").append(campo(a.getChildView(g, c, false, null, lista), figlio));
 		return s.toString();
+	}
+
+	/** The alert showing that message (not one left by an earlier screen). */
+	static AlertDialog avviso(String messaggio) {
+		attendi(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+				&& messaggio.equals(testo(ShadowDialog.getLatestDialog())));
+		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
 	static ExpandableListView suggerimenti(Activity a) {
@@ -112,7 +120,7 @@ public class ServicesTest extends ConServer {
 		accedi("mrossi", "segreta1");
 		avvia(AHome.class, new Intent());
 		ASearchResult r = avvia(ASearchResult.class, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "atlante dei fiumi"));
-		premi(dialogo(null), BUTTON_NEGATIVE);
+		premi(avviso("Nessun documento trovato"), BUTTON_NEGATIVE);
 		assertEquals("atlante dei fiumi", campo(successiva(r), R.id.suggTitoloEdit));
 	}
 
@@ -128,7 +136,7 @@ public class ServicesTest extends ConServer {
 
 		accedi("lbianchi", "prima1");
 		ASuggestions vuoto = avvia(ASuggestions.class, new Intent());
-		assertEquals("Nessun suggerimento", testo(dialogo(null)));
+		avviso("Nessun suggerimento");
 
 		Credentials.reset(vuoto);
 		ASuggestions fuori = avvia(ASuggestions.class, new Intent());

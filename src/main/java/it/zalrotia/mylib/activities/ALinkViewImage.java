@@ -18,23 +18,30 @@ public class ALinkViewImage extends MSActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.link_image_webview);
-		findView(R.id.backButton).setOnClickListener(new View.OnClickListener() {
+		mostra(this, R.layout.link_image_webview, R.id.titolo, getIntent().getStringExtra("titolo"), getIntent().getStringExtra("link"));
+	}
+
+	/**
+	 * Mostra nel layout dato l'immagine all'indirizzo url, col suo titolo.
+	 */
+	static void mostra(final MSActivity activity, int layout, int idTitolo, String titolo, String url) {
+		activity.setContentView(layout);
+		activity.findView(R.id.backButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBackPressed();
+				activity.onBackPressed();
 			}
 		});
-		((TextView) findView(R.id.titolo)).setText(getIntent().getStringExtra("titolo"));
+		((TextView) activity.findView(idTitolo)).setText(titolo);
 
 		// l'immagine si adatta allo schermo e si può ingrandire
-		WebView webView = findView(R.id.webview);
+		WebView webView = activity.findView(R.id.webview);
 		WebSettings settings = webView.getSettings();
 		settings.setLoadWithOverviewMode(true);
 		settings.setUseWideViewPort(true);
 		settings.setBuiltInZoomControls(true);
 		settings.setDisplayZoomControls(false);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(getIntent().getStringExtra("link"));
+		webView.loadUrl(url);
 	}
 }
