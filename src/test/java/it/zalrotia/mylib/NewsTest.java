@@ -127,9 +127,11 @@ public class NewsTest extends ConServer {
 		// its child news, listed and behind the button
 		ListView figli = d.findViewById(R.id.listFigli);
 		assertEquals("Incontro con l'autrice", ((TextView) figli.getAdapter().getView(0, null, figli).findViewById(R.id.nl_title)).getText());
-		attendi(() -> d.findViewById(R.id.button_news_figlie).getVisibility() == View.VISIBLE);
-		d.findViewById(R.id.button_news_figlie).performClick();
-		assertEquals(101, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("news_id", 0));
+		Intent[] figlie = new Intent[1];
+		attendi(() -> d.findViewById(R.id.button_news_figlie).getVisibility() == View.VISIBLE
+				&& d.findViewById(R.id.button_news_figlie).performClick()
+				&& (figlie[0] = shadowOf(d).getNextStartedActivity()) != null);
+		assertEquals(101, figlie[0].getIntExtra("news_id", 0));
 
 		d.findViewById(R.id.shareButton).performClick();
 		Intent invio = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
