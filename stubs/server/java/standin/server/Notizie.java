@@ -19,10 +19,8 @@ class Notizie {
 		// 304 when the news haven't changed since (they change only when the data are reloaded)
 		s.formato("news", r -> {
 			JSONObject d = s.oggetto("notizie");
-			if (!d.has("aggiornate"))
-				d.put("aggiornate", System.currentTimeMillis() / 1000 * 1000);
 			String ims = r.headers.get("if-modified-since");
-			if (ims != null && ZonedDateTime.parse(ims, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() >= d.getLong("aggiornate"))
+			if (ims != null && ZonedDateTime.parse(ims, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant().toEpochMilli() >= s.caricati)
 				return new LibraryServer.Risposta(304, "application/json", new byte[0]);
 			int n = Integer.parseInt(r.get("n", "1000"));
 			JSONArray news = new JSONArray();
