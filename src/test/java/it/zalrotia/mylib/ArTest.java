@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -18,6 +19,7 @@ import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,7 +36,7 @@ import it.zalrotia.mylib.camera.CameraSurface;
 import it.zalrotia.mylib.data.ARData;
 import it.zalrotia.mylib.view.GPSSignalView;
 
-/** The AR view of the libraries: from the home's doAR, the device looking north from 233 m south of BRIB01. */
+/** The AR view of the libraries: from the home's AR button, the device looking north from 233 m south of BRIB01. */
 public class ArTest extends ConServer {
 
 	Application app;
@@ -66,7 +68,10 @@ public class ArTest extends ConServer {
 	/** From the home screen, the device upright looking north; the markers loaded. */
 	Activity apri() throws Exception {
 		AHome home = avvia(AHome.class, new Intent());
-		home.doAR(null);
+		Button entrata = home.findViewById(R.id.homeAR);
+		assertTrue(entrata.getGlobalVisibleRect(new Rect()));
+		assertEquals("Realtà aumentata", entrata.getText().toString());
+		entrata.performClick();
 		Activity ar = successiva(home);
 		attendi(() -> ARData.getMarkers().size() > 0);
 		for (int i = 0; i < 100; i++) {

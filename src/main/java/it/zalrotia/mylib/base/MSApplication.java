@@ -4,6 +4,7 @@ import android.location.Location;
 
 import it.zalrotia.andlib.SApplication;
 import it.zalrotia.andlib.SLog;
+import it.zalrotia.mylib.beacons.LeggoBeacons;
 import it.zalrotia.mylib.bean.Comunicazioni;
 import it.zalrotia.mylib.bean.LocSystem;
 import it.zalrotia.mylib.bean.Localization;
@@ -50,6 +51,7 @@ public class MSApplication extends SApplication {
 		// i servizi riavviati dal sistema usano Profile.app senza passare da un'activity
 		try {
 			Profile.init(this);
+			LeggoBeacons.avvia(this);
 		} catch (Exception e) {
 			SLog.e("Error starting app", e);
 		}
