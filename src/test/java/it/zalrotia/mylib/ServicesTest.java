@@ -95,11 +95,13 @@ public class ServicesTest extends ConServer {
 	public void nuovoSuggerimentoPerUnaBiblioteca() throws Exception {
 		Activity elenco = menu(R.id.nav_sugg);
 		ExpandableListView lista = suggerimenti(elenco);
+		assertEquals("Suggerisci acquisto", campo(elenco, R.id.suggInsert));
 		elenco.findViewById(R.id.suggInsert).performClick();
 		Intent richiesta = shadowOf(elenco).peekNextStartedActivityForResult().intent;
 		ASuggestionInsert a = (ASuggestionInsert) successiva(elenco);
 		((EditText) a.findViewById(R.id.suggTitoloEdit)).setText("Atlante dei fiumi");
 		((EditText) a.findViewById(R.id.suggAutoreEdit)).setText("Bassi, Carla");
+		assertEquals("Biblioteca", campo(a, R.id.suggBiblioteca));
 		a.findViewById(R.id.suggBiblioteca).performClick();
 		AlertDialog scelta = (AlertDialog) dialogo(null);
 		scelta.getListView().performItemClick(null, 1, 1);
@@ -195,13 +197,15 @@ public class ServicesTest extends ConServer {
 	public void dettaglioDomandaRispondeAlChiarimento() throws Exception {
 		ExpandableListView lista = domande(menu(R.id.nav_chiedi));
 		Activity storico = AChiediStorico.activity;
-		lista.getExpandableListAdapter().getChildView(0, 0, false, null, lista).findViewById(R.id.rootView).performClick();
+		// the open question's row as the list lays it out on screen, under its group
+		lista.getChildAt(1).findViewById(R.id.rootView).performClick();
 		Activity d = successiva(storico);
 		assertEquals("Cerco articoli sul fiume Zal.", campo(d, R.id.domanda));
 		assertEquals("Attende un tuo chiarimento", campo(d, R.id.statusDomanda));
 		android.widget.ListView chiarimenti = d.findViewById(R.id.listView);
 		View riga = chiarimenti.getAdapter().getView(0, null, chiarimenti);
 		assertEquals("Le interessano articoli recenti o anche storici?", campo(riga, R.id.domanda));
+		assertEquals("Invia chiarimento", campo(riga, R.id.buttonInviaChiarimento));
 		((EditText) riga.findViewById(R.id.inserisciRisposta)).setText("Anche storici");
 		riga.findViewById(R.id.buttonInviaChiarimento).performClick();
 		assertEquals("Chiarimento inviato", ShadowToast.getTextOfLatestToast());
