@@ -1,6 +1,7 @@
 package it.zalrotia.mylib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class NewsTest extends ConServer {
 		ANewsList a = elenco(new Intent());
 		ListView l = a.findViewById(R.id.listView);
 		assertTrue(titoli(l).containsAll(Arrays.asList("Letture ad alta voce per bambini", "Chiusura per inventario", "Arrivati i nuovi gialli")));
+		assertEquals(View.GONE, a.findViewById(R.id.message).getVisibility());
 		((EditText) a.findViewById(R.id.search)).setText("nuovi");
 		attendi(() -> titoli(l).equals(Arrays.asList("Nuovi orari estivi", "Arrivati i nuovi gialli")));
 		((EditText) a.findViewById(R.id.search)).setText("");
@@ -106,6 +108,11 @@ public class NewsTest extends ConServer {
 		shadowOf(a).receiveResult(t.getIntent(), Activity.RESULT_OK, shadowOf(t).getResultIntent());
 		attendi(() -> titoli(l).equals(Arrays.asList("Chiusura per inventario", "Nuovi orari estivi")));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.message).getVisibility());
+		assertEquals("Filtri attivi", testo(a, R.id.message));
+		// a search that finds nothing says so
+		((EditText) a.findViewById(R.id.search)).setText("zanzibar");
+		attendi(() -> titoli(l).isEmpty());
+		assertEquals(a.getString(R.string.newsEmpty), testo(a, R.id.message));
 
 		// the children of a news item (newsFiglie)
 		ANewsList figlie = elenco(new Intent().putExtra("news_id", 101));
@@ -132,6 +139,7 @@ public class NewsTest extends ConServer {
 				&& d.findViewById(R.id.button_news_figlie).performClick()
 				&& (figlie[0] = shadowOf(d).getNextStartedActivity()) != null);
 		assertEquals(101, figlie[0].getIntExtra("news_id", 0));
+		assertEquals("Notizie collegate", testo(d, R.id.button_news_figlie));
 
 		d.findViewById(R.id.shareButton).performClick();
 		Intent invio = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -145,6 +153,10 @@ public class NewsTest extends ConServer {
 		assertEquals("Letture ad alta voce per bambini", evento.get("title"));
 		assertTrue(evento.getAsString("eventLocation").contains("Piazza Grande 1"));
 		assertTrue(d.isFinishing());
+
+		// an item that can't be booked shows no PRENOTA
+		shadowOf(l).performItemClick(titoli(l).indexOf("Chiusura per inventario"));
+		assertFalse(successiva(a).findViewById(R.id.dn_prenota).isShown());
 	}
 
 	@Test

@@ -238,8 +238,9 @@ public class ANewsList extends MSActivity implements DataHandler<NewsBean> {
 			adapter.clear();
 			adapter.addAll((List<News>) results.values);
 			adapter.notifyDataSetChanged();
-			// messaggio visibile se c'è un filtro
+			// messaggio visibile se c'è un filtro: lo dice attivo, o senza notizie trovate
 			TextView message = (TextView) findView(R.id.message);
+			message.setText(results.count > 0 ? R.string.facetActiveTitle : R.string.newsEmpty);
 			message.setVisibility(selCdType != null || Strings.isNotBlank(constraint) ? View.VISIBLE : View.GONE);
 		}
 
