@@ -114,6 +114,8 @@ public class SearchTest extends ConServer {
 		ActivityController<ASearchResult> c = cerca("romanzo");
 		c.get().findViewById(R.id.sortButton).performClick();
 		Activity adv = successiva(c.get());
+		assertTrue(HomeTest.testi(adv.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList("Biblioteche",
+				"Scegli le biblioteche preferite", "Ordinamento", "Titolo", "Autore", "Anno")));
 		adv.findViewById(R.id.sortAnno).performClick();
 		((EditText) adv.findViewById(R.id.maxRes)).setText("3");
 		RadioGroup filtri = adv.findViewById(R.id.filtersGroup);
@@ -133,6 +135,7 @@ public class SearchTest extends ConServer {
 				lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
 		libs.findViewById(R.id.confirmButton).performClick();
 		LoginTest.risultato(adv, libs);
+		assertEquals("Cerca solo nelle biblioteche preferite", ((TextView) adv.findViewById(R.id.preferiteRicerca)).getText().toString());
 		adv.findViewById(R.id.preferiteRicerca).performClick();
 		adv.findViewById(R.id.confirmButton).performClick();
 		assertEquals(Arrays.asList("Le città invisibili", "I nostri antenati", "La coscienza di Zeno"), ritorna(c, adv));
