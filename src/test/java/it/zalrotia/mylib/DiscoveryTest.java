@@ -126,6 +126,8 @@ public class DiscoveryTest extends ConServer {
 		// any term, in the title, with synonyms
 		c.get().findViewById(R.id.advanced).performClick();
 		Activity a = successiva(c.get());
+		assertTrue(testi(a.getWindow().getDecorView(), new ArrayList<>()).containsAll(Arrays.asList("Tutte le lingue", "Italiano", "Inglese",
+				"Tedesco", "Francese", "Spagnolo", "Solo riviste con revisione paritaria", "Solo nel catalogo della biblioteca", "Solo con testo completo")));
 		((Spinner) a.findViewById(R.id.adv_eds_mod_ricerca)).setSelection(2);
 		((Spinner) a.findViewById(R.id.adv_eds_search_context)).setSelection(3);
 		((Spinner) a.findViewById(R.id.adv_eds_espandi_su)).setSelection(2);

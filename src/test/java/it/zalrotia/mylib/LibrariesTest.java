@@ -40,6 +40,7 @@ import it.zalrotia.mylib.activities.localization.ALocListExpandable;
 import it.zalrotia.mylib.activities.localization.ALocListWebSY;
 import it.zalrotia.mylib.activities.localization.ALocMapView;
 import it.zalrotia.mylib.activities.localization.ALocMapViewLP2;
+import it.zalrotia.mylib.bean.Localization;
 import it.zalrotia.mylib.control.Profile;
 
 /** The libraries of the profile: list (with the server's opening status), list by system, detail (contacts, links,
@@ -135,6 +136,10 @@ public class LibrariesTest extends ConServer {
 
 	@Test
 	public void dettaglioContattiLinkImmagineStatoNotizieEMappa() throws Exception {
+		// the library's information page (the profile's "info")
+		Field info = Localization.class.getDeclaredField("link");
+		info.setAccessible(true);
+		info.set(Profile.getLoc("BRIB01"), "https://www.bibliotechezalrotia.example/civica/info");
 		ALocDetail d = avvia(ALocDetail.class, new Intent().putExtra("cd", "BRIB01"));
 		assertEquals("Biblioteca Civica Arturo Gelmini", testo(d, R.id.locDs));
 		assertEquals("Piazza Grande 1\nZalrotia (ZR)", testo(d, R.id.locIndirizzo));
@@ -147,9 +152,12 @@ public class LibrariesTest extends ConServer {
 		attendi(() -> notizie.getVisibility() == View.VISIBLE && NewsTest.testi(notizie, R.id.titolo, new ArrayList<>()).size() > 0);
 		assertEquals(Collections.singletonList("Chiusura per inventario"), NewsTest.testi(notizie, R.id.titolo, new ArrayList<>()));
 
-		// e-mail, web site, Facebook, directions
+		// e-mail, information page, web site, Facebook, directions
 		d.findViewById(R.id.locEMail).performClick();
 		assertEquals("mailto:civica@bibliotechezalrotia.example", shadowOf(d).getNextStartedActivity().getDataString());
+		assertEquals("Informazioni biblioteca", testo(d, R.id.locLink));
+		d.findViewById(R.id.locLink).performClick();
+		assertEquals("https://www.bibliotechezalrotia.example/civica/info", shadowOf(d).getNextStartedActivity().getDataString());
 		d.findViewById(R.id.locUrl1).performClick();
 		assertEquals("https://www.bibliotechezalrotia.example/civica", shadowOf(d).getNextStartedActivity().getDataString());
 		d.findViewById(R.id.buttonFB).performClick();

@@ -180,6 +180,7 @@ public class RoomsTest extends ConServer {
 	public void dallaBibliotecaIlProprietarioEGiaScelto() throws Exception {
 		accedi("mrossi", "segreta1");
 		Activity biblioteca = avvia(ALocDetail.class, new Intent().putExtra("cd", "BRIB02"));
+		assertEquals("Prenota sale", campo(biblioteca, R.id.locPreno));
 		biblioteca.findViewById(R.id.locPreno).performClick();
 		APrenotazioniAggiungi a = (APrenotazioniAggiungi) successiva(biblioteca);
 		Spinner orari = fasce(a, 0, 1, 0);
