@@ -242,6 +242,7 @@ public class DocumentTest extends ConServer {
 	public void commentiElencoAggiuntaEliminazione() throws Exception {
 		LoginTest.entra("mrossi", "segreta1");
 		ADocSummary s = apri("città invisibili", 0);
+		assertEquals("Commenti", testo(s, R.id.ddCommentLabel));
 		s.findViewById(R.id.ddCommentLabel).performClick();
 		Activity commenti = successiva(s);
 		RecyclerView rv = commenti.findViewById(R.id.commentList);
@@ -257,9 +258,8 @@ public class DocumentTest extends ConServer {
 		s.findViewById(R.id.ddCommentLabel).performClick();
 		Activity dopo = successiva(s);
 		RecyclerView lista = dopo.findViewById(R.id.commentList);
-		attendi(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() == 2);
-		lista.measure(0, 0);
-		lista.layout(0, 0, 1000, 2000);
+		// both laid out on screen
+		attendi(() -> lista.getChildCount() == 2);
 		assertEquals("Da rileggere", ((TextView) lista.getChildAt(1).findViewById(R.id.commentCD)).getText().toString());
 		View elimina = lista.getChildAt(0).findViewById(R.id.commentDelete);
 		assertEquals(View.VISIBLE, elimina.getVisibility());
