@@ -54,6 +54,7 @@ public class AccountTest extends ConServer {
 	static Activity dimenticata(String us) throws Exception {
 		avvia(AHome.class, new Intent());
 		ALoginSOL login = avvia(ALoginSOL.class, new Intent());
+		assertEquals("Password dimenticata?", ((TextView) login.findViewById(R.id.forgotPassword)).getText().toString());
 		login.findViewById(R.id.forgotPassword).performClick();
 		Activity fp = successiva(login);
 		((EditText) fp.findViewById(R.id.username)).setText(us);
@@ -179,7 +180,9 @@ public class AccountTest extends ConServer {
 		APersonalArea area = (APersonalArea) menu(home, R.id.nav_areaPersonale);
 		int[] bottoni = {R.id.prefSituazioneButton, R.id.prefSuggButton, R.id.datUtenteButton, R.id.prefLocalizationButton};
 		Class<?>[] schermate = {AMovements.class, ASuggestions.class, ADatiUtente.class, ALocFavourites.class};
+		String[] etichette = {"Situazione lettore", "Vedi suggerimenti", "Dati personali", "Scegli le biblioteche preferite"};
 		for (int i = 0; i < bottoni.length; i++) {
+			assertEquals(etichette[i], ((TextView) area.findViewById(bottoni[i])).getText().toString());
 			area.findViewById(bottoni[i]).performClick();
 			assertEquals(schermate[i].getName(), shadowOf(area).getNextStartedActivity().getComponent().getClassName());
 		}
