@@ -39,7 +39,6 @@ import it.zalrotia.mylib.activities.ALoginSOL;
 import it.zalrotia.mylib.activities.AWebviewImage;
 import it.zalrotia.mylib.activities.document.ADocSummary;
 import it.zalrotia.mylib.activities.document.ADocumentRetriver;
-import it.zalrotia.mylib.rmb.ADocPim;
 
 /** Document detail, from a search result: its sections, availability, requests, comments, links. */
 public class DocumentTest extends ConServer {
@@ -285,14 +284,11 @@ public class DocumentTest extends ConServer {
 		Intent cover = shadowOf(s).getNextStartedActivity();
 		assertEquals(AWebviewImage.class.getName(), cover.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:8089/SebinaYou/copertina/BRI0000001.png", cover.getStringExtra("urlImage"));
-		// one image link only: it opens straight away; the PIM of a document that has it
+		// one image link only: it opens straight away; a document with a PIM offers none (modules.pim off)
 		ADocSummary guida = apri("sentieri", 0);
 		guida.findViewById(R.id.ddlink).performClick();
 		assertEquals(ALinkViewImage.class.getName(), shadowOf(guida).getNextStartedActivity().getComponent().getClassName());
-		guida.findViewById(R.id.ddPIM).performClick();
-		Intent pim = shadowOf(guida).getNextStartedActivity();
-		assertEquals(ADocPim.class.getName(), pim.getComponent().getClassName());
-		assertEquals("BRI0000009", pim.getStringExtra("document_name"));
+		assertTrue(!visibile(guida, R.id.ddPIM));
 	}
 
 	@Test
