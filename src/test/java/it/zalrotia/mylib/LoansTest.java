@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -29,17 +30,21 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import it.zalrotia.mylib.activities.ADettAudioLibro;
 import it.zalrotia.mylib.activities.AHome;
 import it.zalrotia.mylib.activities.AMovements;
 import it.zalrotia.mylib.control.OptionMenu;
 import it.zalrotia.mylib.control.Profile;
+import standin.server.LibraryServer;
 
 /** The reader's loans, reservations and requests (AMovements), and the loan history. */
 @Config(qualifiers = "w400dp-h12000dp")
@@ -181,6 +186,26 @@ public class LoansTest extends ConServer {
 		attendi(() -> shadowOf(home).peekNextStartedActivity() != null);
 		String mlol = shadowOf(home).getNextStartedActivity().getData().toString();
 		assertTrue(chiama(mlol.substring(mlol.indexOf("pda.do")), null).contains("Il fu Mattia Pascal"));
+	}
+
+	@Test
+	public void audiolibroInPrestitoSiAscolta() throws Exception {
+		chiama("pda.do", "ac=PB&us=mrossi&pw=segreta1&bb=BRIB&cd=1401&tp=MP3");
+		AMovements movimenti = movimenti("mrossi", "segreta1");
+		TextView ascolta = righe(movimenti).get("Prestiti digitali / Bribibljorete - Biblioteche di Zalrotia / Uno, nessuno e centomila").findViewById(R.id.download);
+		assertEquals("Ascolta", ascolta.getText().toString());
+		ascolta.performClick();
+		ADettAudioLibro audio = (ADettAudioLibro) successiva(movimenti);
+		ListView capitoli = audio.findViewById(R.id.listViewAudio);
+		assertEquals(3, capitoli.getAdapter().getCount());
+		// its chapters play, from the stand-in's files
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		java.lang.reflect.Field f = ADettAudioLibro.class.getDeclaredField("mediaPlayer");
+		f.setAccessible(true);
+		MediaPlayer mp = (MediaPlayer) f.get(audio);
+		shadowOf(capitoli).performItemClick(2);
+		attendi(mp::isPlaying);
+		assertEquals(DataSource.toDataSource(LibraryServer.BASE + "/ebook/audio?cd=1401&n=3"), shadowOf(mp).getDataSource());
 	}
 
 	@Test

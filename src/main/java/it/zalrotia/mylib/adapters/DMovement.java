@@ -21,6 +21,7 @@ import it.zalrotia.mylib.R;
 import it.zalrotia.mylib.activities.ADettAudioLibro;
 import it.zalrotia.mylib.activities.AMovements;
 import it.zalrotia.mylib.base.MSActivity;
+import it.zalrotia.mylib.bean.Capitoli;
 import it.zalrotia.mylib.bean.Localization;
 import it.zalrotia.mylib.bean.Movement;
 import it.zalrotia.mylib.bean.MovementType;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class DMovement extends RecyclerView.Adapter<DMovement.ViewHolder> {
@@ -90,6 +92,7 @@ public class DMovement extends RecyclerView.Adapter<DMovement.ViewHolder> {
         mov.setAutore(object.optString("autore", ""));
         mov.setDataFine(object.optString("DT_FINE",""));
         mov.setDownload(object.optString("DOWNLOAD",""));
+        if (object.has("CAPITOLI")) try { mov.setCapitoli(Capitoli.capitoliList(object.getJSONArray("CAPITOLI"))); } catch (JSONException e) { e.printStackTrace(); }
         mov.setDsStatoMovimento(object.optString("STATO_MOV_DS",""));
         mov.setCdStatoMovimento(object.optString("STATO_MOV",""));
         mov.setLocDS(object.optString("DS_BIB_ILL",""));
