@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import it.zalrotia.mylib.activities.ADettAudioLibro;
@@ -99,7 +100,7 @@ public class EbookTest extends ConServer {
 		List<String> testi = new ArrayList<>();
 		List<View> formati = formati(copia(lv, 0), testi);
 		assertEquals(2, formati.size());
-		assertTrue(testi.toString(), testi.contains("Licenze libere: 1 di 1") && testi.contains("Prestito ebook"));
+		assertTrue(testi.toString(), testi.contains("Licenze libere: 1 di 1") && testi.contains("Prestito ebook") && testi.containsAll(Arrays.asList("epub", "pdf")));
 		List<String> liberi = new ArrayList<>();
 		View libero = formati(copia(lv, 1), liberi).get(0);
 		assertTrue(liberi.toString(), liberi.contains("eBook il-fu-mattia-pascal.epub") && liberi.contains("epub"));

@@ -45,6 +45,7 @@ public class EBookFormat implements Parcelable{
             dsTipo = jObj.getString("TIPO");
             free = jObj.getBoolean("FREE");
             risorsaWeb = jObj.optBoolean("RISORSA_WEB");
+            dsURL = jObj.optString("DS_URL", null);
         }
     }
 
