@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,6 +97,18 @@ public class SettingsTest extends ConServer {
 			WebView w = pagina.findViewById(R.id.webview);
 			assertTrue(shadowOf(w).getLastLoadDataWithBaseURL().data.startsWith(titoli[i]));
 		}
+	}
+
+	@Test
+	public void svuotaLaCache() throws Exception {
+		Activity p = impostazioni();
+		File f = new File(p.getCacheDir(), "copertina.png");
+		assertTrue(f.createNewFile());
+		assertTrue(p.findViewById(R.id.cacheButton).isShown());
+		p.findViewById(R.id.cacheButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		attendi(p::isFinishing);
+		assertFalse(f.exists());
 	}
 
 	static List<String> voci(Activity a, RoboMenu menu) {
