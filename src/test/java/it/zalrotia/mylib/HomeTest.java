@@ -6,16 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import it.zalrotia.mylib.activities.AHome;
+import it.zalrotia.mylib.activities.ASearchResult;
 import it.zalrotia.mylib.control.Profile;
 
 /** The start: the launcher (splash) loads the profile and hands over to the home screen. */
@@ -48,5 +54,17 @@ public class HomeTest extends ConServer {
 		List<String> testi = testi(root, new ArrayList<>());
 		assertTrue(testi.toString(), testi.containsAll(java.util.Arrays.asList("Cerca", "Prestiti", "Biblioteche", "Notizie")));
 		assertEquals("BRIB", Profile.cdPolo());
+	}
+
+	@Test
+	public void unTagNfcConIlLinkDelCatalogoApreLaRicercaDelDocumento() throws Exception {
+		Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse("http://127.0.0.1:8089/SebinaYou/opac?idopac=ZAL00003&lc=it"));
+		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tag, PackageManager.MATCH_DEFAULT_ONLY);
+		assertEquals(it.zalrotia.mylib.bribibljorete.AHome.class.getName(), ri.activityInfo.name);
+		Activity home = successiva(avvia(it.zalrotia.mylib.bribibljorete.AHome.class, tag));
+		Intent ricerca = shadowOf(home).getNextStartedActivity();
+		assertEquals(ASearchResult.class.getName(), ricerca.getComponent().getClassName());
+		ASearchResult r = SearchTest.cerca(ricerca).get();
+		assertEquals(java.util.Arrays.asList("Le città invisibili"), SearchTest.titoli(r));
 	}
 }
