@@ -104,7 +104,7 @@ public class SettingsTest extends ConServer {
 		Activity p = impostazioni();
 		File f = new File(p.getCacheDir(), "copertina.png");
 		assertTrue(f.createNewFile());
-		assertTrue(p.findViewById(R.id.cacheButton).isShown());
+		assertTrue(HomeTest.testi(p.getWindow().getDecorView(), new ArrayList<>()).contains("Svuota la cache"));
 		p.findViewById(R.id.cacheButton).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		attendi(p::isFinishing);
