@@ -2,6 +2,7 @@ package it.zalrotia.mylib.beacons;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -36,12 +37,13 @@ public class LeggoBeacons {
     public static void avvia(final Context context) {
         final BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         final BluetoothAdapter adapter = manager == null ? null : manager.getAdapter();
-        if (adapter == null || adapter.getBluetoothLeScanner() == null) {
+        final BluetoothLeScanner scanner = adapter == null ? null : adapter.getBluetoothLeScanner();
+        if (scanner == null) {
             SLog.i("Bluetooth LE non disponibile: nessun beacon letto");
             return;
         }
         inizio = System.currentTimeMillis();
-        adapter.getBluetoothLeScanner().startScan(new ScanCallback() {
+        scanner.startScan(new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
                 final String region = result.getScanRecord() == null ? null : result.getScanRecord().getDeviceName();
