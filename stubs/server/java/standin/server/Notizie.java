@@ -29,13 +29,13 @@ class Notizie {
 					news.put(x);
 			return new JSONObject().put("news", news).put("tipologie", d.getJSONArray("tipologie"));
 		});
-		// format=newsFiglie&ID=: the children of a news item
+		// format=newsFiglie&ID=: the children of a news item; without children the answer has no newsFiglie
 		s.formato("newsFiglie", r -> {
 			JSONArray figlie = new JSONArray();
 			for (JSONObject x : notizie(s))
 				if (String.valueOf(x.opt("idPadre")).equals(r.get("ID")))
 					figlie.put(x);
-			return new JSONObject().put("newsFiglie", figlie);
+			return figlie.length() == 0 ? new JSONObject() : new JSONObject().put("newsFiglie", figlie);
 		});
 		// format=newsDet&id=: one news item
 		s.formato("newsDet", r -> {

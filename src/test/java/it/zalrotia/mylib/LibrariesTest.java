@@ -1,6 +1,7 @@
 package it.zalrotia.mylib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,8 @@ public class LibrariesTest extends ConServer {
 			sistemi.add(((TextView) l.getExpandableListAdapter().getGroupView(i, false, null, l).findViewById(R.id.lblListHeader)).getText().toString());
 		assertEquals(Arrays.asList(a.getString(R.string.tutte), "Sistema bibliotecario di Zalrotia", "Biblioteche per ragazzi"), sistemi);
 		assertEquals(4, l.getExpandableListAdapter().getChildrenCount(0));
+		// the libraries' web page is offered only to polo BUS
+		assertFalse(a.findViewById(R.id.listMapAll).isShown());
 		// the children's system: its one library opens its detail
 		l.expandGroup(2);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -218,6 +221,7 @@ public class LibrariesTest extends ConServer {
 		Profile.cdPolo();
 		Profile.getApp().cache.setProperty("server.cdPolo", "BUS");
 		ALocListExpandable a = avvia(ALocListExpandable.class, new Intent());
+		assertTrue(a.findViewById(R.id.listMapAll).isShown());
 		a.findViewById(R.id.listMapAll).performClick();
 		Activity web = successiva(a);
 		assertEquals(Profile.infoPageEn(), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());

@@ -108,6 +108,7 @@ public class LoansTest extends ConServer {
 		View rosa = righe.get("Prestiti / " + gufo + " / Il nome della rosa");
 		assertEquals(data(12), testo(rosa, R.id.endDate));
 		assertEquals("Proroga", testo(rosa, R.id.pulsante));
+		assertFalse(rosa.findViewById(R.id.download).isShown());
 		View principe = righe.get("Prestiti / " + civica + " / Il piccolo principe");
 		assertEquals(data(-40), testo(principe, R.id.endDate));
 		assertEquals("Prestito scaduto: restituiscilo al più presto", testo(principe, R.id.pulsante));
@@ -175,7 +176,9 @@ public class LoansTest extends ConServer {
 	public void scaricaPrestitoDigitaleEMLOL() throws Exception {
 		AMovements movimenti = movimenti("mrossi", "segreta1");
 		Map<String, View> righe = righe(movimenti);
-		righe.get("Prestiti digitali / Biblioteca Civica Arturo Gelmini / I promessi sposi (eBook)").findViewById(R.id.download).performClick();
+		View ebook = righe.get("Prestiti digitali / Biblioteca Civica Arturo Gelmini / I promessi sposi (eBook)");
+		assertEquals("Scarica", testo(ebook, R.id.download));
+		ebook.findViewById(R.id.download).performClick();
 		Intent vista = shadowOf(movimenti).getNextStartedActivity();
 		while (vista.getData() == null)
 			vista = shadowOf(movimenti).getNextStartedActivity();

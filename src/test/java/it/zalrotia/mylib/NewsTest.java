@@ -154,9 +154,15 @@ public class NewsTest extends ConServer {
 		assertTrue(evento.getAsString("eventLocation").contains("Piazza Grande 1"));
 		assertTrue(d.isFinishing());
 
-		// an item that can't be booked shows no PRENOTA
+		// an item that can't be booked shows no PRENOTA; one without children, once they are asked, no child-news button
 		shadowOf(l).performItemClick(titoli(l).indexOf("Chiusura per inventario"));
-		assertFalse(successiva(a).findViewById(R.id.dn_prenota).isShown());
+		Activity chiusura = successiva(a);
+		assertFalse(chiusura.findViewById(R.id.dn_prenota).isShown());
+		boolean[] chieste = new boolean[1];
+		android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> chieste[0] = true);
+		attendi(() -> chieste[0]);
+		attendi(() -> true);
+		assertFalse(chiusura.findViewById(R.id.button_news_figlie).isShown());
 	}
 
 	@Test
