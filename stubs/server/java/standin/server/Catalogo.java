@@ -100,7 +100,7 @@ class Catalogo {
 		s.azione("remCommento", r -> {
 			JSONObject l = Lettori.lettore(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			for (JSONObject d : documenti(s)) {
 				JSONArray c = d.optJSONArray("commenti");
 				for (int i = 0; c != null && i < c.length(); i++)
@@ -434,7 +434,7 @@ class Catalogo {
 	static JSONObject richiestaCopia(LibraryServer s, LibraryServer.Richiesta r, String tp) throws Exception {
 		JSONObject l = Lettori.lettore(s, r);
 		if (l == null)
-			return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+			return Sale.nonAutenticato();
 		String bib = r.get("bb", "");
 		for (JSONObject d : documenti(s)) {
 			JSONArray cc = d.getJSONArray("copie");
@@ -485,7 +485,7 @@ class Catalogo {
 	static JSONObject richiestaPunto(LibraryServer s, LibraryServer.Richiesta r, String tp) throws Exception {
 		JSONObject l = Lettori.lettore(s, r);
 		if (l == null)
-			return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+			return Sale.nonAutenticato();
 		JSONObject d = documento(s, r.get("do"));
 		if (d == null)
 			return LibraryServer.errore("DOC_NOT_FOUND", "Documento non trovato");

@@ -24,9 +24,9 @@ class Discovery {
 
 	static void registra(final LibraryServer s) {
 		s.formato("edsroster", r -> eds(s, r));
-		s.azione("searchEDS", r -> Lettori.lettore(s, r) == null ? LibraryServer.errore("error.authentication.ko", "Utente non autenticato") : eds(s, r));
+		s.azione("searchEDS", r -> Lettori.lettore(s, r) == null ? Sale.nonAutenticato() : eds(s, r));
 		s.formato("ftfroster", r -> ftf(s, r));
-		s.azione("searchFTF", r -> Lettori.lettore(s, r) == null ? LibraryServer.errore("error.authentication.ko", "Utente non autenticato") : ftf(s, r));
+		s.azione("searchFTF", r -> Lettori.lettore(s, r) == null ? Sale.nonAutenticato() : ftf(s, r));
 		s.formato("edsdet", r -> dettaglio(s, r, "articoli"));
 		s.formato("ftfdet", r -> dettaglio(s, r, "riviste"));
 	}

@@ -19,7 +19,7 @@ class Ebook {
 		s.azione("PB", r -> {
 			JSONObject l = Lettori.lettore(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			JSONObject[] dc = copia(s, r.get("cd"), r.get("bb"));
 			if (dc == null)
 				return esito("KO", "Copia digitale non trovata");
@@ -42,7 +42,7 @@ class Ebook {
 		s.azione("PREB", r -> {
 			JSONObject l = Lettori.lettore(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			JSONObject[] dc = copia(s, r.get("cd"), r.get("bb"));
 			if (dc == null)
 				return esito("KO", "Copia digitale non trovata");

@@ -28,7 +28,7 @@ class Lettori {
 		s.azione("infoUser", r -> {
 			JSONObject l = lettore(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			return new JSONObject().put("DISPLAY_NAME", l.getString("nome") + " " + l.getString("cognome"))
 					.put("CARD_NAME", l.getString("cognome") + " " + l.getString("nome"))
 					.put("CARD_NUMBER", l.getString("tessera")).put("CARD_CODE", l.getString("tessera"))
@@ -45,7 +45,7 @@ class Lettori {
 		s.azione("updBibPref", r -> {
 			JSONObject l = lettore(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			JSONArray pref = new JSONArray();
 			for (String cd : r.get("bb", "").split(","))
 				if (!cd.trim().isEmpty() && !pref.toString().contains("\"" + cd.trim() + "\""))
@@ -159,7 +159,7 @@ class Lettori {
 	private static Object datiUtente(LibraryServer s, LibraryServer.Richiesta r) throws Exception {
 		JSONObject l = lettore(s, r);
 		if (l == null)
-			return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+			return Sale.nonAutenticato();
 		JSONArray campi = s.oggetto("lettori").getJSONArray("campi"), dati = new JSONArray();
 		for (int i = 0; i < campi.length(); i++) {
 			JSONObject c = new JSONObject(campi.getJSONObject(i).toString());
@@ -172,7 +172,7 @@ class Lettori {
 	private static Object datiUtenteModifica(LibraryServer s, LibraryServer.Richiesta r) throws Exception {
 		JSONObject l = lettore(s, r);
 		if (l == null)
-			return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+			return Sale.nonAutenticato();
 		JSONArray campi = s.oggetto("lettori").getJSONArray("campi");
 		JSONObject nuovi = new JSONObject();
 		for (int i = 0; i < campi.length(); i++) {

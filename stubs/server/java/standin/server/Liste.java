@@ -19,7 +19,7 @@ class Liste {
 		s.azione("getBib", r -> {
 			JSONObject l = liste(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			JSONObject mobile = perTitolo(l.getJSONArray("liste"), "Mobile");
 			JSONArray result = new JSONArray(), pref = mobile == null ? new JSONArray() : mobile.getJSONArray("RESULT");
 			for (int i = 0; i < pref.length(); i++)
@@ -31,7 +31,7 @@ class Liste {
 		s.azione("setBib", r -> {
 			JSONObject l = liste(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			JSONArray pref = preferiti(s, l).getJSONArray("RESULT");
 			for (String n : r.get("add", "").split(","))
 				if (!n.isEmpty()) {
@@ -49,14 +49,14 @@ class Liste {
 		s.azione("getBib2", r -> {
 			JSONObject l = liste(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			return new JSONObject().put("liste", risposta(s, l));
 		});
 		// setBib2 json={"add"|"del"|"mod"|"modList"|"delList":[...]}: changes the lists, replies with them
 		s.azione("setBib2", r -> {
 			JSONObject l = liste(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			JSONObject json = new JSONObject(r.get("json", "{}"));
 			JSONArray liste = l.getJSONArray("liste");
 			String ora = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());

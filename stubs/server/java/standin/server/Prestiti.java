@@ -32,7 +32,7 @@ class Prestiti {
 	static void registra(final LibraryServer s) {
 		s.azione("situ2", r -> {
 			JSONObject l = Lettori.lettore(s, r);
-			return l == null ? LibraryServer.errore("error.authentication.ko", "Utente non autenticato") : situazione(s, l);
+			return l == null ? Sale.nonAutenticato() : situazione(s, l);
 		});
 		s.azione("richPror", r -> proroga(s, r));
 		s.azione("cancPres", r -> cancella(s, r, RICHIESTE, "Richiesta cancellata"));
@@ -42,7 +42,7 @@ class Prestiti {
 		s.azione("storicoMLOL", r -> {
 			JSONObject l = Lettori.lettore(s, r);
 			if (l == null)
-				return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+				return Sale.nonAutenticato();
 			JSONArray out = new JSONArray(), p = l.optJSONArray("storicoMLOL") == null ? new JSONArray() : l.getJSONArray("storicoMLOL");
 			for (int i = 0; i < p.length(); i++)
 				out.put(date(new JSONObject(p.getJSONObject(i).toString())));
@@ -140,7 +140,7 @@ class Prestiti {
 	static Object proroga(LibraryServer s, LibraryServer.Richiesta r) throws Exception {
 		JSONObject l = Lettori.lettore(s, r);
 		if (l == null)
-			return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+			return Sale.nonAutenticato();
 		JSONObject m = movimento(l, r);
 		if (m == null)
 			return LibraryServer.errore("richPror.ko", "Prestito non trovato");
@@ -156,7 +156,7 @@ class Prestiti {
 	static Object cancella(LibraryServer s, LibraryServer.Richiesta r, List<String> tipi, String fatto) throws Exception {
 		JSONObject l = Lettori.lettore(s, r);
 		if (l == null)
-			return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+			return Sale.nonAutenticato();
 		JSONObject m = movimento(l, r);
 		if (m == null || !tipi.contains(m.optString("TP")))
 			return LibraryServer.errore("canc.ko", "Movimento non trovato");
@@ -173,7 +173,7 @@ class Prestiti {
 	static Object daPrenotazione(LibraryServer s, LibraryServer.Richiesta r) throws Exception {
 		JSONObject l = Lettori.lettore(s, r);
 		if (l == null)
-			return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+			return Sale.nonAutenticato();
 		JSONObject m = movimento(l, r);
 		if (m == null || !m.optString("TP").equals("PREB"))
 			return new JSONObject().put("ESITO", "KO").put("MSG", "Prenotazione non trovata");
@@ -190,7 +190,7 @@ class Prestiti {
 	static Object storico(LibraryServer s, LibraryServer.Richiesta r) throws Exception {
 		JSONObject l = Lettori.lettore(s, r);
 		if (l == null)
-			return LibraryServer.errore("error.authentication.ko", "Utente non autenticato");
+			return Sale.nonAutenticato();
 		JSONArray st = l.optJSONArray("storico") == null ? new JSONArray() : l.getJSONArray("storico");
 		DateTimeFormatter f = DateTimeFormatter.ofPattern("dd-MM-yyyy");
 		String q = r.get("q", "").toLowerCase();
