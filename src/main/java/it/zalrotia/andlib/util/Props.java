@@ -33,7 +33,7 @@ public class Props {
 			p.put(key, value);
 		else {
 			list.add(value);
-			p.put(key, list);
+			p.put(key, read(p, key) + "," + value);
 		}
 	}
 
@@ -332,7 +332,7 @@ public class Props {
 
 			@Override
 			public String pass(String k) {
-				if (!k.startsWith(prefix))
+				if (!k.startsWith(prefix + "."))
 					return null;
 				return k.substring(prefix.length() + 1);
 			}
