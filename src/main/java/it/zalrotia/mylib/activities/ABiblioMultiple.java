@@ -299,9 +299,9 @@ public class ABiblioMultiple extends MSActivity {
 		String items[] = {
 				getString(R.string.sort_titolo_asc),
 				getString(R.string.sort_titolo_desc),
+				getString(R.string.sort_dtvar_asc),
 				getString(R.string.sort_dtvar_desc),
-				getString(R.string.sort_dtvar_desc),
-				getString(R.string.sort_dtins_desc),
+				getString(R.string.sort_dtins_asc),
 				getString(R.string.sort_dtins_desc),
 		};
 		SharedPreferences prefs = Profile.getSession();
