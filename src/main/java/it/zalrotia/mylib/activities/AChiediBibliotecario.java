@@ -346,6 +346,8 @@ public class AChiediBibliotecario extends MSActivity implements DataHandler<JSON
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (dFilesList == null)
+			return;
 		dFilesList.notifyDataSetChanged();
 		ListViewUtility.setListViewHeightBasedOnChildren(listView);
 	}
