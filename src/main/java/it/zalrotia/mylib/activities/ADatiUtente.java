@@ -165,6 +165,7 @@ public class ADatiUtente extends MSActivity implements DataHandler<JSONObject>{
 				jArray = result.getJSONArray("dati");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			
 			LayoutInflater inflater = LayoutInflater.from(getBaseContext());
