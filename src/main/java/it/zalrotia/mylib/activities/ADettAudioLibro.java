@@ -65,9 +65,9 @@ public class ADettAudioLibro extends MSActivity {
 				
 				 if(mediaPlayer.isPlaying()) {
 					 mediaPlayer.stop();
-					 mediaPlayer.reset();
-					 stopped();
                  }
+				 mediaPlayer.reset();
+				 stopped();
 
 				 new Player().execute(formated);
 			}
@@ -161,7 +161,6 @@ public class ADettAudioLibro extends MSActivity {
 			} catch (Exception e) {
 				SLog.e("Errir" + e.getMessage(), e);
 				prepared = false;
-				stopped();
 			}
 			return prepared;
 		}
@@ -175,6 +174,8 @@ public class ADettAudioLibro extends MSActivity {
 			if (prepared) {
 				mediaPlayer.start();
 				playing();
+			} else {
+				stopped();
 			}
 		}
 		@Override
