@@ -147,6 +147,17 @@ public class DiscoveryTest extends ConServer {
 		a.findViewById(R.id.confirmButton).performClick();
 		ritorna(c, a);
 		assertEquals(Arrays.asList("Le biblioteche pubbliche e la lettura digitale"), righe(c.get(), R.id.listViewEDS, 1));
+		// dates the wrong way round are refused and cleared; confirmed again without them, the search goes on without dates
+		c.get().findViewById(R.id.advanced).performClick();
+		a = successiva(c.get());
+		((EditText) a.findViewById(R.id.text_date_from)).setText("2020");
+		((EditText) a.findViewById(R.id.text_date_to)).setText("2018");
+		a.findViewById(R.id.confirmButton).performClick();
+		assertFalse(a.isFinishing());
+		a.findViewById(R.id.confirmButton).performClick();
+		ritorna(c, a);
+		assertEquals(Arrays.asList("Le biblioteche pubbliche e la lettura digitale", "La catalogazione in rete delle biblioteche di Zalrotia"),
+				righe(c.get(), R.id.listViewEDS, 2));
 	}
 
 	@Test

@@ -131,6 +131,8 @@ public class AEDSAdvanced extends MSActivity {
             @Override
             public void onClick(View v) {
 
+                dateFrom = null;
+                dateTo = null;
                 //prima controllo la data di inizio
                 if (!etDateFrom.getText().toString().equals("")) {
                     //l' utente ha inserito una data di inizio
@@ -291,6 +293,9 @@ public class AEDSAdvanced extends MSActivity {
      */
     private Intent applyFilters(){
         Intent lData = getIntent();
+        lData.removeExtra("languages");
+        lData.removeExtra("ADVANCED_EDS_DATE_FROM");
+        lData.removeExtra("ADVANCED_EDS_DATE_TO");
 
         lData.putExtra("autore", autore.getText());
         lData.putExtra("nomeRivista", nomeRivista.getText());
