@@ -80,7 +80,7 @@ public class AEDSSearch extends MSActivity implements SearchView.OnQueryTextList
 			int pages = searchParams.getCurrentPage();
 			searchParams.setCurrentPage(0);
 			submitQuery(query);
-			for (int i = 0; i < pages; i++)
+			for (int i = 1; i <= pages; i++)
 				loadNextDataFromApi(i);
 			searchParams.setCurrentPage(pages);
 			listView.onRestoreInstanceState(scrollPosition);
@@ -304,10 +304,13 @@ public class AEDSSearch extends MSActivity implements SearchView.OnQueryTextList
 	private class EDSsearchTask extends AsyncTask<SearchParams, Void, JSONObject> {
 
 		Dialog dialog;
+		int currentPage;
 
 		@Override
 		protected void onPreExecute() {
 
+			currentPage = searchParams.getCurrentPage();
+			searchParams.setCurrentPage(0);
 			try {
 				if (objResult == null)
 					dialog = ProgressDialog.show(AEDSSearch.this, "", getString(R.string.slWait), true);
@@ -333,9 +336,8 @@ public class AEDSSearch extends MSActivity implements SearchView.OnQueryTextList
 				}
 				builder.appendQueryParameter("format", "edsroster");
 				builder.appendQueryParameter("af", "S");
-				if (searchParams.getCurrentPage() > 0) {
-					builder.appendQueryParameter("cp", "" + searchParams.getCurrentPage());
-					searchParams.setCurrentPage(0);
+				if (currentPage > 0) {
+					builder.appendQueryParameter("cp", "" + currentPage);
 				}
 				builder.appendQueryParameter("q", arg.getQuery());
 				builder.appendQueryParameter("s", Signature.sign("SIGNATURE_KEY_PLACEHOLDER", arg.getQuery()));
