@@ -71,6 +71,7 @@ public class AFTFAdvanced extends MSActivity {
 
 
 				//controllo data "dal"
+				dateFrom = null;
 				if (!etDateFrom.getText().toString().equals("")) {
 					try {
 						sDateFrom = String.valueOf(etDateFrom.getText());
