@@ -55,6 +55,7 @@ public class AFTFSearch extends MSActivity implements SearchView.OnQueryTextList
 	private Bundle intentBundle;
 	boolean newSearch = false;
 	String oldSearch = "";
+	private boolean skipResumeSubmit = false;
 
 	@Override
 	protected void onResume() {
@@ -64,9 +65,10 @@ public class AFTFSearch extends MSActivity implements SearchView.OnQueryTextList
 		listView.setAdapter(jSONAdapter);
 		if (getIntent().hasExtra("searchQuery"))
 			searchView.setQuery(query, false);
-		if (query != null) {
+		if (query != null && !skipResumeSubmit) {
 			submitQuery(query);
 		}
+		skipResumeSubmit = false;
 	}
 
 	public void onUserInteraction() {
@@ -118,6 +120,7 @@ public class AFTFSearch extends MSActivity implements SearchView.OnQueryTextList
 			searchView.setQuery(query,false);;
 
 			oldSearch = query;
+			skipResumeSubmit = true;
 			submitQuery(query);
 		}
 
