@@ -204,6 +204,9 @@ private ListView listView;
                 return;
             }
 
+            if (docs == null)
+                docs = new ArrayList<>();
+
             try {
                 Object arr[] = AHome.preferences.getAll().values().toArray();
                 String mJson;
@@ -232,10 +235,11 @@ private ListView listView;
                     if(target.isEdsDoc()){
 
                         Intent intent = IntentExtender.build(AFavorites.this, AEDSDetail.class);
+                        JSONObject targetJson = Document.extractJSONObject(target);
                         try {
-                            edsTitle.put("isInBib0", true);
+                            targetJson.put("isInBib0", true);
                         }catch (JSONException e){}
-                        intent.putExtra("edsTitle", Document.extractJSONObject(target).toString());
+                        intent.putExtra("edsTitle", targetJson.toString());
                         startActivity(intent);
                     }else {
                         Intent intent = IntentExtender.build(AFavorites.this, ADocSummary.class);
