@@ -161,10 +161,16 @@ public class AGamification extends MSActivity {
             String dUrl = responseJSON.optString("avatar");
 
             // url icona livello corrente
-            String iUrl = responseJSON.optJSONObject("level").optString("img");
+            JSONObject level = responseJSON.optJSONObject("level");
+            if (level == null)
+                level = new JSONObject();
+            String iUrl = level.optString("img");
 
             // url icona livello successivo
-            String nUrl = responseJSON.optJSONObject("nextLevel").optString("img");
+            JSONObject nextLevel = responseJSON.optJSONObject("nextLevel");
+            if (nextLevel == null)
+                nextLevel = new JSONObject();
+            String nUrl = nextLevel.optString("img");
 
                 // se serve, aggiungo il protocollo all'url
             if (!dUrl.startsWith("http")) {
@@ -216,7 +222,7 @@ public class AGamification extends MSActivity {
 
             TextView view2 = (TextView) findViewById(R.id.livattuale);
             if(view2 != null) {
-                livello = responseJSON.optJSONObject("level").optString("nome");
+                livello = level.optString("nome");
                 view2.setText(livello);
             }
 
@@ -251,7 +257,7 @@ public class AGamification extends MSActivity {
 
             view2 = (TextView) findViewById(R.id.livprox);
             if(view2 != null)
-                view2.setText(responseJSON.optJSONObject("nextLevel").optString("nome"));
+                view2.setText(nextLevel.optString("nome"));
 
 
 
