@@ -51,7 +51,7 @@ public class AGenericWebView extends MSActivity {
             webView.loadUrl(url);
 
         } else if(extras.containsKey("html")){
-            webView.loadData(extras.getString("html"), "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, extras.getString("html"), "text/html", "UTF-8", null);
         } else if(extras.containsKey("url")){
             String url = extras.getString("url");
             if(extras.containsKey("postdata"))
