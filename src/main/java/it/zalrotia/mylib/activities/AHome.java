@@ -760,6 +760,8 @@ public class AHome extends MSActivity implements
     protected void onResume() {
         updateLoginData(false);
         super.onResume();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiverWarning);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.receiverWarning, new IntentFilter("warning-event"));
         try {//Gestisco il messaggio in evidenza
             String testo = Profile.getMessaggioImportante();
             if (testo != null && !testo.isEmpty()) {
@@ -2178,7 +2180,7 @@ public class AHome extends MSActivity implements
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
                         // Id univoco per il contenitore del fragment
-                        int indvet1 = Math.abs((int) System.currentTimeMillis());
+                        int indvet1 = View.generateViewId();
                         relativeLayoutVetrina.findViewById(R.id.homeShowcaseRoot).setId(indvet1);
                         ft.replace(indvet1, vetrinaFragm);
                         ft.commit();
@@ -2304,7 +2306,7 @@ public class AHome extends MSActivity implements
                             FragmentTransaction ft3 = getSupportFragmentManager().beginTransaction();
 
                             // Id univoco per il contenitore del fragment
-                            int indvet2 = Math.abs((int) System.currentTimeMillis());
+                            int indvet2 = View.generateViewId();
                             relativeLayoutVetrina2.findViewById(R.id.homeShowcaseRoot).setId(indvet2);
                             ft3.replace(indvet2, vetrinaFragm2);
                             ft3.commit();
