@@ -33,8 +33,9 @@ public class AListaVetrine extends FragmentActivity {
 			vetrineTotale = (LinearLayout) findViewById(R.id.vetrineTotale);
 
 			for (String v : vet){
-				fVetrine = new FShowCase();
 				fm = getSupportFragmentManager();
+				if (fm.findFragmentByTag(v) != null) continue;
+				fVetrine = new FShowCase();
 				final View view = getLayoutInflater().inflate(R.layout.home_showcase, null);
 				fVetrine.overrideTag(v);
 				view.setTag(v);
