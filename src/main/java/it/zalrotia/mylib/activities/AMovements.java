@@ -114,8 +114,10 @@ public class AMovements extends MSActivity {
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			if (result == null)
+			if (result == null) {
+				Talk.lToast(AMovements.this, R.string.genericError);
 				return;
+			}
 			
 			if(listView==null)
 				listView = (ExpandableListView) findViewById(R.id.slMovementList);
