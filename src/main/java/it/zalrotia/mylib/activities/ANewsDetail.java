@@ -82,6 +82,8 @@ public class ANewsDetail extends MSActivity {
     static Activity activity;
     static WeakReference<Activity> wActivity;
 
+    BroadcastReceiver broadcastReceiver;
+
     @Override protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         wActivity = new WeakReference<>(this);
@@ -98,7 +100,7 @@ public class ANewsDetail extends MSActivity {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, gamBundle);
 
 
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){
+        broadcastReceiver = new BroadcastReceiver(){
             @Override public void onReceive(Context context, Intent intent) {
 
                 String mJsonFigliae = intent.getStringExtra("JSON_FIGLIE");
@@ -233,6 +235,12 @@ public class ANewsDetail extends MSActivity {
 
     }
 
+    @Override protected void onDestroy() {
+        if (broadcastReceiver != null)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     private String rewriteString(String sURL){
         String s = sURL;
         s = s.replaceAll(" ", "%20");
@@ -263,6 +271,7 @@ public class ANewsDetail extends MSActivity {
     }
 
     public void doCalendar(View target){
+        if (news.getDataDa() == null || news.getDataA() == null) return;
         String location = "Biblioteca " + Profile.getLocDs(news.getCdBibl()) + ": " + Profile.getLoc(news.getCdBibl()).getIndirizzo();
 
         pushAppointmentsToCalender(this,news.getTitolo(),news.getRiepilogo(),location,0,news.getDataDa().getTime(),news.getDataA().getTime(),false,false);
