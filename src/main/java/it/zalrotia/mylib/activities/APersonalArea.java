@@ -58,6 +58,8 @@ public class APersonalArea extends MSActivity {
     @SuppressWarnings("unused")
     private final long mLastClickTime = 0;
     private PreferenceCache cache;
+    private BroadcastReceiver listener;
+    private BroadcastReceiver listener2;
 
     public void onClickWebsite1(View v){
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
@@ -138,7 +140,7 @@ public class APersonalArea extends MSActivity {
         divider = findView(R.id.prefDivider);
 
         // Se è cambiato il login e non è mai stato fatto nessun caricamento di elenco, lo fa.
-        BroadcastReceiver listener = new BroadcastReceiver() {
+        listener = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (!AHome.syncPrefs.contains("notFirstLogin") && Credentials.hold()) {
@@ -156,7 +158,7 @@ public class APersonalArea extends MSActivity {
 
 
         // Se ha elaborato le biblioteche favorite riaggiorna la visualizzazione.
-        BroadcastReceiver listener2 = new BroadcastReceiver() {
+        listener2 = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 prefLibsPopulate(Preferences.getPrefLibs());
@@ -458,6 +460,8 @@ public class APersonalArea extends MSActivity {
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(listener);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(listener2);
         cache.clean();
         cache = null;
         super.onDestroy();
@@ -501,7 +505,12 @@ public class APersonalArea extends MSActivity {
                     return;
                 }
 
-                int newNbrRes = Integer.valueOf(value);
+                int newNbrRes;
+                try {
+                    newNbrRes = Integer.valueOf(value);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 maxResPopulate(newNbrRes);
 
                 Preferences.setMaxRes(newNbrRes);
