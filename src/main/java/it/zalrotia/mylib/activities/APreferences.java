@@ -86,6 +86,7 @@ public class APreferences extends MSActivity {
     PackageInfo pInfo;
     private final long mLastClickTime=0;
     View divider;
+    private BroadcastReceiver receiver;
 
     private static WeakReference<Activity> activityWeakReference;
 
@@ -150,7 +151,7 @@ public class APreferences extends MSActivity {
         debugDataGroup=findView(R.id.prefDebugDataGroup);
         divider=findView(R.id.prefDivider);
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 prefLibsPopulate( Preferences.getPrefLibs() );
@@ -455,7 +456,12 @@ public class APreferences extends MSActivity {
             public void onClick(DialogInterface dialog, int which) {
                 String newResString = valueEditText.getText().toString();
                 if( ! StringUtils.isNumeric( newResString ) ) return;
-                int newRes = Integer.valueOf( newResString );
+                int newRes;
+                try {
+                    newRes = Integer.valueOf( newResString );
+                } catch( NumberFormatException e ) {
+                    return;
+                }
                 maxResPopulate(newRes);
                 Preferences.setMaxRes(newRes);
                 dialog.dismiss();
@@ -593,6 +599,7 @@ public class APreferences extends MSActivity {
     @Override
     protected void onDestroy()
     {
+        LocalBroadcastManager.getInstance( this ).unregisterReceiver( receiver );
         cache.clean();
         cache = null;
         super.onDestroy();
