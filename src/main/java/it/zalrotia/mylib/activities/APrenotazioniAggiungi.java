@@ -385,6 +385,10 @@ public class APrenotazioniAggiungi extends MSActivity {
                 }
 
                 risorsaSelezionata = result.optJSONObject(position - 1);
+                if (risorsaSelezionata == null) {
+                    keepData = false;
+                    return;
+                }
 
                 JSONArray jSONOrariArray = risorsaSelezionata.optJSONArray("ORARI");
                 JSONObject datiPerData = new JSONObject();
@@ -516,8 +520,10 @@ public class APrenotazioniAggiungi extends MSActivity {
                 if (responseListaProprietari != null && !(responseListaProprietari instanceof KOResponse)) {
                     json = responseListaProprietari.getContent();
                     prefs.edit().putString("jProprietari", json.toString()).apply();
-                } else
+                } else {
+                    responseListaProprietari = null;
                     return null;
+                }
             }
 
             try {
