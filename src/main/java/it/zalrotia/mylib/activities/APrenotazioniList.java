@@ -127,6 +127,10 @@ public class APrenotazioniList extends MSActivity {
 							uri.appendQueryParameter("ac", "prenoSaleDelete");
 							uri.appendQueryParameter("idPreno", String.valueOf(idPreno));
 						final Response response = Interactor.getNewSSL(uri,null);
+						if (response == null) {
+							Talk.lToast(activity, R.string.genericError);
+							return;
+						}
 						Talk.lToast(activity,response.getMessage());
 						jSONAdapter.notifyDataSetChanged();
 						if (response instanceof OKResponse){
