@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -179,6 +180,11 @@ public class SearchTest extends ConServer {
 		shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "9788845292613").putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
 		Intent i = shadowOf(home).getNextStartedActivity();
 		assertEquals(Arrays.asList("Il nome della rosa"), titoli(cerca(i).get()));
+		// a code the catalogue doesn't hold: its message, and the wait is over
+		shadowOf(home).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "9780000000002").putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
+		ASearchResult r = cerca(shadowOf(home).getNextStartedActivity()).get();
+		assertEquals(r.getString(R.string.dlNoResults), LoginTest.messaggio());
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		home.doEbook();
 		assertEquals(Arrays.asList("Il fu Mattia Pascal", "Uno, nessuno e centomila"), titoli(cerca(new Intent().putExtra(SearchManager.QUERY, "romanzo")).get()));
 	}

@@ -96,6 +96,8 @@ public class ASearchResult extends MSActivity {
 
 	SearchParams myParams;
 
+	BroadcastReceiver mMessageReceiver;
+
 	public static Intent removeFacet(int position , Intent intent, SearchParams lastParams){
 		SearchParams newParams  = new SearchParams();
 		ArrayList<SearchParams.StatusFacet> lastFacets = lastParams.getFacets();
@@ -246,7 +248,7 @@ public class ASearchResult extends MSActivity {
 		mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
 
-		BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
+		mMessageReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				updateFacets();
@@ -566,6 +568,10 @@ public class ASearchResult extends MSActivity {
 			listView.setAdapter( null );
 		}
 		
+		if ( mMessageReceiver != null ) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+		}
+
 		super.onDestroy();
 	} //onDestroy
 	
@@ -801,6 +807,12 @@ public class ASearchResult extends MSActivity {
 
 				if( getIntent() != null && "SCAN".equals( getIntent().getStringExtra( "OPERATION" ) ) && ( ! isNamedSearch ) ) {
 					final String isbn = getIntent().getStringExtra( "query" );
+					try {
+						if ( dialog != null && dialog.isShowing() )
+							dialog.dismiss();
+					} catch ( Exception e ) {
+						e.printStackTrace();
+					}
 					AlertDialog.Builder builder = new AlertDialog.Builder(ASearchResult.this);
 					builder
 					.setMessage(R.string.dlNoResults)
@@ -835,7 +847,7 @@ public class ASearchResult extends MSActivity {
 				errorString = R.string.dlNoResults;
 			}
 
-	    	if ( errorString > 0 && (!isNamedSearch || getIntent().hasExtra("query") ) ) {
+	    	if ( errorString > 0 && (result == null || !isNamedSearch || getIntent().hasExtra("query") ) ) {
 	    		
 	    		if(Profile.isModActive(Profile.Module.EDSSEARCH) && (!isNamedSearch) ) {
 	    			findView( R.id.searchEDSButton ).setVisibility( View.VISIBLE );
@@ -860,7 +872,7 @@ public class ASearchResult extends MSActivity {
 					            	Intent view = new Intent(ASearchResult.this, ASuggestionInsert.class);
 					            	// ASuggestionInsert prefills its form from the "query" Document
 					            	Document d = new Document();
-					            	d.setTitle(params.getQuery());
+					            	d.setTitle(params != null ? params.getQuery() : getIntent().getStringExtra("query"));
 					            	view.putExtra("query", d);
 					            	startActivity(view);
 								}
