@@ -90,15 +90,33 @@ public class AUploadFile extends Activity {
         return result;
     }
 
+    private long getFileSize(Uri uri) {
+        long size = -1;
+        Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int idx = cursor.getColumnIndex(OpenableColumns.SIZE);
+                if (idx != -1 && !cursor.isNull(idx))
+                    size = cursor.getLong(idx);
+            }
+        } finally {
+            if (cursor != null)
+                cursor.close();
+        }
+        if (size < 0 && uri.getPath() != null)
+            size = new File(uri.getPath()).length();
+        return size;
+    }
+
     private void copyInputStreamToFile(Uri uri, String filename) {
 
         originalFilename=filename;
 
-        if (!Credentials.hold())return;
+        if (!Credentials.hold()) {setResult(Activity.RESULT_CANCELED); finish(); return;}
 
         String localName = new File(filename).getName();
         selectedFile=new File(getFilesDir(), Credentials.getUsername() + "___" + localName);
-        long fileSizeInBytes = selectedFile.length();
+        long fileSizeInBytes = getFileSize(uri);
         double fileSizeInKB = fileSizeInBytes / 1024;
         double fileSizeInMB = fileSizeInKB / 1024;
         if(fileSizeInMB>=5) {
