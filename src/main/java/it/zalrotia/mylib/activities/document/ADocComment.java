@@ -136,6 +136,7 @@ public class ADocComment extends ADoc {
 
                 if(comment.getRating()!=null){
                     Float vote = Float.valueOf(comment.getRating()).floatValue();
+                    rating.setVisibility(View.VISIBLE);
                     rating.setRating(vote);
                 }
                 else{
@@ -144,13 +145,17 @@ public class ADocComment extends ADoc {
 
                 if(comment.getTitolo().isEmpty())
                     commentCD.setVisibility(View.GONE);
-                else
+                else {
+                    commentCD.setVisibility(View.VISIBLE);
                     commentCD.setText(comment.getTitolo());
+                }
 
                 if(comment.getCommento().isEmpty())
                     commentDS.setVisibility(View.GONE);
-                else
+                else {
+                    commentDS.setVisibility(View.VISIBLE);
                     commentDS.setText(comment.getCommento());
+                }
 
                 commentDelete.setVisibility(comment.getModificabile()? View.VISIBLE : View.GONE);
 
