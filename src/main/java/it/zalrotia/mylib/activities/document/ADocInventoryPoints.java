@@ -51,7 +51,7 @@ public class ADocInventoryPoints extends ADoc {
                     if (ADoc.getDoc().getDispoPolo()!=null&&ADoc.getDoc().getDispoPolo().getNrDispoPre() == 0){
                         in.putExtra("informativa", " " + getString(R.string.ppnoprestfine));
                         in.putExtra("tipo","preno");
-                    } else if (ADoc.getDoc().getDispoPolo().getNrDispoPre() > 0) {
+                    } else if (ADoc.getDoc().getDispoPolo()!=null&&ADoc.getDoc().getDispoPolo().getNrDispoPre() > 0) {
                         in.putExtra("informativa", ADocInventoryPoints.this.getString(R.string.ppritira));
                         in.putExtra("tipo","prest");
                     }
