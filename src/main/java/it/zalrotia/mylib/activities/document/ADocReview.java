@@ -66,6 +66,8 @@ public class ADocReview extends ADoc {
 			String review = getItem(pPosition);
 			if (Strings.isNotBlank(review)) {
 				cache.populate(review);
+			} else {
+				cache.reviewDS.setText("");
 			}
 			return pView;
 		}
