@@ -260,11 +260,12 @@ public class DocBean {
 		    }
         }
 
-        List<String> list = Arrays.asList(((Activity) AHome.getwActivity().get()).getResources().getStringArray(R.array.tDoc_Exclude));
+        List<String> list = Arrays.asList(a.getResources().getStringArray(R.array.tDoc_Exclude));
 
         if(tdoc!=null && doc.getDsTipo() != null && !list.contains(doc.getDsTipo())){
         	tdoc.setText(doc.getDsTipo());
-        }else{
+        	tdoc.setVisibility(View.VISIBLE);
+        }else if(tdoc!=null){
         	tdoc.setVisibility(View.GONE);
         } 
         
