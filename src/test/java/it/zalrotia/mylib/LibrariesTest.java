@@ -115,6 +115,11 @@ public class LibrariesTest extends ConServer {
 		attendi(() -> l.getAdapter().getCount() == 1);
 		shadowOf(l).performItemClick(0);
 		assertEquals("BRIB02", shadowOf(a).getNextStartedActivity().getStringExtra("cd"));
+		// a name no library has empties the list; an empty search brings back the four
+		((EditText) a.findViewById(R.id.search)).setText("zzz");
+		attendi(() -> l.getAdapter().getCount() == 0);
+		((EditText) a.findViewById(R.id.search)).setText("");
+		attendi(() -> l.getAdapter().getCount() == 4);
 	}
 
 	@Test

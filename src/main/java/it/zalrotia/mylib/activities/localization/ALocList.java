@@ -69,6 +69,7 @@ public class ALocList extends MSActivity {
 	private ALocAdapter adapter;
 	private ListView listView;
 	protected HashMap<String, String> mAperture;
+	private List<Localization> allLocs = new ArrayList<Localization>();
 
 
 	//----------------------------------- Filter For Search ---------------------------------------------------
@@ -76,20 +77,20 @@ public class ALocList extends MSActivity {
 		@Override
 		@SuppressWarnings("unchecked")
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			adapter.clear();
 			if (results.count > 0) {
-				adapter.clear();
-				for (Localization loc : (ArrayList<Localization>) results.values)
+				for (Localization loc : (List<Localization>) results.values)
 					adapter.add(loc);
 				adapter.notifyDataSetChanged();
 			} else
-				adapter.notifyDataSetInvalidated();
+				adapter.notifyDataSetChanged();
 		}
 
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults results = new FilterResults();
 
-			List<Localization> locs = Profile.getLocs();
+			List<Localization> locs = allLocs;
 			if (constraint.length() == 0) {
 				results.count = locs.size();
 				results.values = locs;
@@ -327,6 +328,8 @@ public class ALocList extends MSActivity {
 			e.printStackTrace();
 		}
 		Response resp = Response.get(json);
+		if (resp == null)
+			return null;
 
 		JSONObject jObj = resp.getContent();
 		if (resp != null) {
@@ -417,6 +420,7 @@ public class ALocList extends MSActivity {
 			finalList.add(locsCopy.get(i));
 		}
 
+		allLocs = new ArrayList<Localization>(finalList);
 		adapter = new ALocAdapter(finalList);
 		listView = (ListView) findViewById(R.id.localization_list);
 		listView.setAdapter(adapter);
