@@ -243,20 +243,22 @@ public class ALocMapViewDispo2 extends FragmentActivity implements
 				for (int j = 0; j < listaDaMostrare.size(); j++) {
 					if (listaDaMostrare.get(j).getLatitude() != null
 							&& listaDaMostrare.get(j).getLongitude() != null) {
-						Inventory[] libri = inventories.get(j);
+						Inventory[] libri = inventories.get(indexOfCd(listaDaMostrare.get(j).getCd()));
 						if (libri != null && libri.length > 0) {
+							boolean disponibile = false;
 							for (Inventory k : libri) {
 								if (k.getDispCD().equals("1")
 										|| k.getDispCD().equals("1.noILL")) {
-									locsCleanGreen.add(listaDaMostrare.get(j));
+									disponibile = true;
 
 									break;
 								}
 
-								else
-									locsCleanRed.add(listaDaMostrare.get(j));
-
 							}
+							if (disponibile)
+								locsCleanGreen.add(listaDaMostrare.get(j));
+							else
+								locsCleanRed.add(listaDaMostrare.get(j));
 						}else{
 							locsCleanRed.add(listaDaMostrare.get(j));
 						}
@@ -433,6 +435,14 @@ public class ALocMapViewDispo2 extends FragmentActivity implements
 	List<Localization> locsCleanAll = new ArrayList<Localization>();
 	ArrayList<String> locslist = new ArrayList<String>();
 	ArrayList<String> locslist2 = new ArrayList<String>();
+
+	private int indexOfCd(String cd) {
+		for (int i = 0; i < locslist.size(); i++) {
+			if (locslist.get(i).equalsIgnoreCase(cd))
+				return i;
+		}
+		return -1;
+	}
 
 	@Override
 	public boolean onMarkerClick(Marker arg0) {
