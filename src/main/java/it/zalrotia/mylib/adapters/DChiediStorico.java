@@ -12,7 +12,6 @@ import android.widget.TextView;
 import it.zalrotia.mylib.R;
 import it.zalrotia.mylib.activities.AChiediStorico;
 import it.zalrotia.mylib.activities.ADettagliDomanda;
-import it.zalrotia.mylib.activities.AHome;
 import it.zalrotia.mylib.bean.Domanda;
 import it.zalrotia.mylib.bean.GruppoDomande;
 
@@ -130,10 +129,10 @@ public class DChiediStorico extends BaseExpandableListAdapter implements Expanda
 
 		if(d.isInEvidenza()){
 			statoDom.setTypeface(null, Typeface.BOLD);
-			statoDom.setTextColor(((Activity)AHome.getwActivity().get()).getResources().getColor(R.color.RedConstrastOK));
+			statoDom.setTextColor(a.getResources().getColor(R.color.RedConstrastOK));
 		}else{
 			statoDom.setTypeface(null, Typeface.NORMAL);
-			statoDom.setTextColor(((Activity)AHome.getwActivity().get()).getResources().getColor(R.color.DNGrayContrastOK));
+			statoDom.setTextColor(a.getResources().getColor(R.color.DNGrayContrastOK));
 		}
 
 		statoDom.setText(d.getStato());
