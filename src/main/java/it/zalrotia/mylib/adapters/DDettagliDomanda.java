@@ -87,11 +87,13 @@ public class DDettagliDomanda extends BaseAdapter implements ListAdapter {
 				risposta.setLinksClickable(true);
 				risposta.setMovementMethod(LinkMovementMethod.getInstance());
 				risposta.setVisibility(View.VISIBLE);
+				view.findViewById(R.id.inserisciRispostaContainer).setVisibility(View.GONE);
 				risposta.setText(Html.fromHtml((String)jo.get("soluzione")));
 				risposta.setContentDescription(MessageFormat.format("{0}: {1}", activity.getString(R.string.chiedi_domanda_titolo), jo.get("soluzione")));
 			}
 			else {
 				view.findViewById(R.id.inserisciRispostaContainer).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.risposta).setVisibility(View.GONE);
 				
 				final View itemView = view; 
 				
@@ -117,7 +119,7 @@ public class DDettagliDomanda extends BaseAdapter implements ListAdapter {
 					}
 				});
 			}
-		} catch (JSONException e) { return null; }
+		} catch (JSONException e) { return view; }
 		
 		return view;
 	}
