@@ -149,6 +149,7 @@ public class DDigitalCopy extends BaseExpandableListAdapter {
 	}// isChildSelectable(int, int)
 
 	private class ChildCache extends CacheBean<DigitalCopy> {
+		private View added;
 
 		public ChildCache(View v) {
 			super(v);
@@ -156,10 +157,15 @@ public class DDigitalCopy extends BaseExpandableListAdapter {
 
 		@Override
 		public void onPopulate(View out, final DigitalCopy item, Object[] requireds) {
+			if (added != null) {
+				((ViewGroup) out).removeView(added);
+				added = null;
+			}
 			if (item.getMsgErr() != null && (item.getFormati() == null || item.getFormati().length == 0)) {
 				TextView err = new TextView(activity);
 				err.setText(item.getMsgErr());
 				((ViewGroup) out).addView(err);
+				added = err;
 				return;
 			}// if (item.getMsgErr() != null && (item.getFormati() == null || item.getFormati().length == 0))
 
@@ -168,6 +174,7 @@ public class DDigitalCopy extends BaseExpandableListAdapter {
 			LinearLayout.LayoutParams llLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			ll.setLayoutParams(llLp);
 			((ViewGroup) out).addView(ll);
+			added = ll;
 
 			if (item.getMsg() != null) {
 				TextView msg = new TextView(activity);
