@@ -78,11 +78,12 @@ public class DDocInventoryDetails extends BaseAdapter {
 			out = host.getLayoutInflater().inflate(R.layout.inventory, null);
 		}
 
-		final Localization loc = Profile.getLoc(inventory.getBiblioteca());
+		final Localization loc = inventory == null ? null : Profile.getLoc(inventory.getBiblioteca());
 		final Inventory inv = (Inventory) inventoryArray[position];
 
 		if (loc==null || inv==null) {
 			out.setVisibility(View.GONE);
+			return out;
 		}else{
 			out.setVisibility(View.VISIBLE);
 		}
@@ -164,6 +165,8 @@ public class DDocInventoryDetails extends BaseAdapter {
 					} else if (isPreno) {
 						azione.setText(R.string.prenota);
 						azione.setVisibility(View.VISIBLE);
+					} else {
+						azione.setVisibility(View.GONE);
 					}
 				} else {
 					azione.setVisibility(View.GONE);
