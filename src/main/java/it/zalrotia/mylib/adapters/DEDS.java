@@ -100,6 +100,7 @@ public class DEDS extends BaseAdapter implements ListAdapter {
         nstdTextView.setVisibility(View.VISIBLE);
       }
     } catch (Exception e) {
+      convertView.findViewById(R.id.nstd).setVisibility(View.GONE);
       e.printStackTrace();
     }
 
@@ -221,7 +222,7 @@ public class DEDS extends BaseAdapter implements ListAdapter {
       imgStar.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          if (!isInLocalBib) {
+          if (!preferences.contains(edID)) {
             isInLocalBib=true;
             imgStar.setBackgroundResource(R.drawable.ic_star_on);
             imgStar.setContentDescription(AEDSSearch.activity.getString(R.string.desc_nei_preferiti));
