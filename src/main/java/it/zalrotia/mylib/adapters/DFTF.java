@@ -82,7 +82,7 @@ public class DFTF extends BaseAdapter implements ListAdapter {
     }
     try {
       TextView nstdTextView = (TextView) convertView.findViewById(R.id.nstd);
-      String nstd = el.getJSONArray("nstd").toString();
+      String nstd = String.valueOf(el.optJSONArray("nstd"));
       if (nstd.isEmpty() || nstd.contains("null")) {
         nstdTextView.setVisibility(View.GONE);
       } else {
@@ -186,7 +186,7 @@ public class DFTF extends BaseAdapter implements ListAdapter {
       imgStar.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          if (!isInLocalBib) {
+          if (!preferences.contains(edID)) {
             isInLocalBib=true;
             imgStar.setBackgroundResource(R.drawable.ic_star_on);
             imgStar.setContentDescription(AFTFSearch.activity.getString(R.string.desc_nei_preferiti));
