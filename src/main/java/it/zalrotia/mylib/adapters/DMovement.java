@@ -126,6 +126,21 @@ public class DMovement extends RecyclerView.Adapter<DMovement.ViewHolder> {
         illLocLabel = (TextView) viewHolder.itemView.findViewById(R.id.illLocLabel);
         illStatus = (TextView) viewHolder.itemView.findViewById(R.id.illStatus);
 
+        beginDateLabel.setVisibility(View.GONE);
+        author.setVisibility(View.GONE);
+        endDateLabel.setVisibility(View.GONE);
+        preNumLabel.setVisibility(View.GONE);
+        illGroup.setVisibility(View.GONE);
+        download.setVisibility(View.GONE);
+        download.setText(R.string.download);
+        download.setOnClickListener(null);
+        puntoprestitoStato.setVisibility(View.GONE);
+        puntoprestitoLabel.setVisibility(View.GONE);
+        puntoprestito.setVisibility(View.GONE);
+        puntoprestitoConsegna.setVisibility(View.GONE);
+        pulsante.setVisibility(View.GONE);
+        pulsante.setOnClickListener(null);
+
         final String titolo = (mov.getTitolo());
         title.setText(titolo);
 
@@ -184,7 +199,7 @@ public class DMovement extends RecyclerView.Adapter<DMovement.ViewHolder> {
                         }
                     });
                     return;
-                } else {
+                } else if (Strings.isNotBlank(mov.getDownload())) {
                     download.setVisibility(View.VISIBLE);
                     download.setOnClickListener(new DownloadListener(mov));
                 }
@@ -278,7 +293,6 @@ public class DMovement extends RecyclerView.Adapter<DMovement.ViewHolder> {
                     view.post(new Runnable() {
                         @Override
                         public void run() {
-                            InteractorMov.remove(mov, locCD, activity);
                             // Desabilito il click
                             view.setOnClickListener(null);
                             Intent intent = new Intent(activity, AMovements.class);
