@@ -23,7 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.zalrotia.mylib.R;
-import it.zalrotia.mylib.activities.AHome;
 import it.zalrotia.mylib.activities.APrenotazioniAggiungi;
 import it.zalrotia.mylib.activities.APrenotazioniList;
 import it.zalrotia.mylib.bean.response.KOResponse;
@@ -124,8 +123,13 @@ public class DPrenotazioniAggiungi extends RecyclerView.Adapter<DPrenotazioniAgg
             e.printStackTrace();
         }
         if(!loadSpinner(spinnerOrario, object, "label", APrenotazioniAggiungi.context)){
+            if (holder.itemView.getTag() == null)
+                holder.itemView.setTag(holder.itemView.getLayoutParams());
             holder.itemView.setVisibility(View.GONE);
             holder.itemView.setLayoutParams( new RecyclerView.LayoutParams(0,0) );
+        } else if (holder.itemView.getTag() instanceof ViewGroup.LayoutParams) {
+            holder.itemView.setVisibility(View.VISIBLE);
+            holder.itemView.setLayoutParams((ViewGroup.LayoutParams) holder.itemView.getTag());
         }
 
     }
@@ -142,7 +146,7 @@ public class DPrenotazioniAggiungi extends RecyclerView.Adapter<DPrenotazioniAgg
 
     @Override
     public int getItemCount() {
-        return jsonObject == null ? 0 : jsonObject.length();
+        return jsonObject == null ? 0 : arrayList.size();
     }
 
 
@@ -223,7 +227,7 @@ public class DPrenotazioniAggiungi extends RecyclerView.Adapter<DPrenotazioniAgg
         for (int i = 0; i < Math.min(numeroPosti, maxPostiPreno); i++) {
             listaPosti.add(i+1);
         }
-        ArrayAdapter<Integer> adapter = new ArrayAdapter<>(AHome.getwActivity().get(), android.R.layout.simple_spinner_item, listaPosti);
+        ArrayAdapter<Integer> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, listaPosti);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerNumeroPosti.setAdapter(adapter);
 
