@@ -81,6 +81,9 @@ public class DPrenotazioniList extends BaseAdapter implements ListAdapter {
         View radicePrenotazione = (View) view.findViewById(R.id.radicePrenotazione);
         LinearLayout rootPaginaCalendario = (LinearLayout) view.findViewById(R.id.radicePrenotazione);
         viewCalendar.setVisibility(View.VISIBLE);
+        listItem1.setVisibility(View.VISIBLE);
+        listItem4.setVisibility(View.VISIBLE);
+        listItem3.setVisibility(View.VISIBLE);
 
         ImageButton deletePreno = (ImageButton) view.findViewById(R.id.trash);
         String dsRisorsa = null;
@@ -229,6 +232,8 @@ public class DPrenotazioniList extends BaseAdapter implements ListAdapter {
                 e.printStackTrace();
             }
             String finalDsProp = dsProp;
+            Calendar rowHourStart = null;
+            Calendar rowHourEnd = null;
             try {
                 String ore  = jsonArray.getJSONObject(i).getString("ORA_DA");
                 String orea = jsonArray.getJSONObject(i).getString("ORA_A");
@@ -238,6 +243,8 @@ public class DPrenotazioniList extends BaseAdapter implements ListAdapter {
                 calendarHourEnd = Calendar.getInstance();
                 calendarHourStart.setTime(date);
                 calendarHourEnd.setTime(datea);
+                rowHourStart = calendarHourStart;
+                rowHourEnd = calendarHourEnd;
                 listItem3.setText(ore + " - " + orea);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -257,8 +264,10 @@ public class DPrenotazioniList extends BaseAdapter implements ListAdapter {
                 nrPosti.setVisibility(View.GONE);
             }
 
-            if (Calendar.getInstance().compareTo(calendarHourStart) >= 0)
+            if (rowHourStart != null && Calendar.getInstance().compareTo(rowHourStart) >= 0)
                 deletePreno.setVisibility(View.GONE);
+            else
+                deletePreno.setVisibility(View.VISIBLE);
             deletePreno.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -270,12 +279,16 @@ public class DPrenotazioniList extends BaseAdapter implements ListAdapter {
                 }
             });
 
+            final Calendar finalHourStart = rowHourStart;
+            final Calendar finalHourEnd = rowHourEnd;
             TextView viewAggiungiCalendario = (TextView)view.findViewById(R.id.aggiungiCalendar);
             if(!APrenotazioniList.isStorico()) {
+                viewAggiungiCalendario.setVisibility(View.VISIBLE);
                 viewAggiungiCalendario.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CalendarEvent calendarEvent = new CalendarEvent(calendarHourStart.getTimeInMillis(), calendarHourEnd.getTimeInMillis(), finalDsRisorsa, finalDsProp + "\n" + finalNoteEstese, finalIndirizzoBiblio, 60);
+                        if (finalHourStart == null || finalHourEnd == null) return;
+                        CalendarEvent calendarEvent = new CalendarEvent(finalHourStart.getTimeInMillis(), finalHourEnd.getTimeInMillis(), finalDsRisorsa, finalDsProp + "\n" + finalNoteEstese, finalIndirizzoBiblio, 60);
                         calendarEvent.addEvent();
                     }
                 });
