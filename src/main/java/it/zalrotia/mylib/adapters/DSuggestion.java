@@ -155,13 +155,21 @@ public class DSuggestion extends BaseExpandableListAdapter {
                         callContextMenu(sugg, view);
                     }
                 });
+            else {
+                view.setOnClickListener(null);
+                view.setClickable(false);
+            }
             String value = sugg.getTitolo();
             if (Strings.isNotBlank(value)) {
                 titolo.setText(value);
+            } else {
+                titolo.setText("");
             }
             value = sugg.getAutore();
             if (Strings.isNotBlank(value)) {
                 autore.setText(value);
+                autore.setVisibility(View.VISIBLE);
+                autoreLabel.setVisibility(View.VISIBLE);
             } else {
                 autore.setVisibility(View.GONE);
                 autoreLabel.setVisibility(View.GONE);
@@ -169,6 +177,8 @@ public class DSuggestion extends BaseExpandableListAdapter {
             value = sugg.getEditore();
             if (Strings.isNotBlank(value)) {
                 editore.setText(value);
+                editore.setVisibility(View.VISIBLE);
+                editoreLabel.setVisibility(View.VISIBLE);
             } else {
                 editore.setVisibility(View.GONE);
                 editoreLabel.setVisibility(View.GONE);
@@ -176,6 +186,8 @@ public class DSuggestion extends BaseExpandableListAdapter {
             value = sugg.getAnno();
             if (Strings.isNotBlank(value)) {
                 anno.setText(value);
+                anno.setVisibility(View.VISIBLE);
+                annoLabel.setVisibility(View.VISIBLE);
             } else {
                 anno.setVisibility(View.GONE);
                 annoLabel.setVisibility(View.GONE);
@@ -183,6 +195,8 @@ public class DSuggestion extends BaseExpandableListAdapter {
             value = sugg.getPrezzo();
             if (Strings.isNotBlank(value)) {
                 prezzo.setText(value);
+                prezzo.setVisibility(View.VISIBLE);
+                prezzoLabel.setVisibility(View.VISIBLE);
             } else {
                 prezzo.setVisibility(View.GONE);
                 prezzoLabel.setVisibility(View.GONE);
@@ -190,6 +204,8 @@ public class DSuggestion extends BaseExpandableListAdapter {
             value = sugg.getData();
             if (Strings.isNotBlank(value)) {
                 data.setText(value);
+                data.setVisibility(View.VISIBLE);
+                dataLabel.setVisibility(View.VISIBLE);
             } else {
                 data.setVisibility(View.GONE);
                 dataLabel.setVisibility(View.GONE);
@@ -197,6 +213,8 @@ public class DSuggestion extends BaseExpandableListAdapter {
             value = sugg.getNotaUtente();
             if (Strings.isNotBlank(value)) {
                 notaUtente.setText(value);
+                notaUtente.setVisibility(View.VISIBLE);
+                notaUtenteLabel.setVisibility(View.VISIBLE);
             } else {
                 notaUtente.setVisibility(View.GONE);
                 notaUtenteLabel.setVisibility(View.GONE);
@@ -204,6 +222,8 @@ public class DSuggestion extends BaseExpandableListAdapter {
             value = sugg.getNotaBibliotecario();
             if (Strings.isNotBlank(value)) {
                 notaBibliotecario.setText(value);
+                notaBibliotecario.setVisibility(View.VISIBLE);
+                notaBibliotecarioLabel.setVisibility(View.VISIBLE);
             } else {
                 notaBibliotecario.setVisibility(View.GONE);
                 notaBibliotecarioLabel.setVisibility(View.GONE);
@@ -211,6 +231,8 @@ public class DSuggestion extends BaseExpandableListAdapter {
             value = sugg.getDsStato();
             if (Strings.isNotBlank(value)) {
                 dsStato.setText(value);
+                dsStato.setVisibility(View.VISIBLE);
+                dsStatoLabel.setVisibility(View.VISIBLE);
             } else {
                 dsStato.setVisibility(View.GONE);
                 dsStatoLabel.setVisibility(View.GONE);
