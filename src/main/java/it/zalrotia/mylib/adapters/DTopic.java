@@ -50,15 +50,21 @@ public class DTopic extends ArrayAdapter<Topic> {
                 Drawable dw = activity.getDrawable(from);
                 if (dw != null) view.image.setImageDrawable(dw);
             }
+        } else {
+            view.image.setImageDrawable(null);
         }
         from = topic.getDs();
         if (Strings.isNotBlank(from)) {
             view.ds.setText(from);
             if (typeFace != null) view.ds.setTypeface(typeFace);
+        } else {
+            view.ds.setText("");
         }
         from = topic.getUser();
         if (Strings.isNotBlank(from)) {
             view.user.setText(from);
+        } else {
+            view.user.setText("");
         }
         return convertView;
     }
