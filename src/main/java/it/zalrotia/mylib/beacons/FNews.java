@@ -180,7 +180,7 @@ public class FNews extends Fragment implements LoaderManager.LoaderCallbacks<New
                 riepilogo.setVisibility(View.VISIBLE);
                 riepilogo.setText(news.getRiepilogo());
 
-            } else {
+            } else if (riepilogo != null) {
                 riepilogo.setVisibility(View.GONE);
             }
         }
