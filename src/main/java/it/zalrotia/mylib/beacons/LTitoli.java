@@ -84,6 +84,8 @@ public class LTitoli extends AsyncTaskLoader<ShowCase> {
             if (isStarted()) {
                 super.deliverResult(data);
             }
+        } else if (isStarted()) {
+            super.deliverResult(null);
         }
     }
 }
