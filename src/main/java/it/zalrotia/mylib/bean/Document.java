@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Document implements Parcelable {
@@ -115,6 +116,15 @@ public class Document implements Parcelable {
     tipoMonografia = (String) in.readValue(classLoader);
     sna_tnatSbn = (String) in.readValue(classLoader);
 
+    String edsJson = (String) in.readValue(classLoader);
+    if (edsJson != null) {
+      try {
+        edsTitle = new JSONObject(edsJson);
+      } catch (JSONException e) {
+        edsTitle = null;
+      }
+    }
+
   }
 
   public Document(JSONObject title) {
@@ -176,6 +186,7 @@ public class Document implements Parcelable {
     dest.writeValue(idOPAC);
     dest.writeValue(tipoMonografia);
     dest.writeValue(sna_tnatSbn);
+    dest.writeValue(edsTitle == null ? null : edsTitle.toString());
   }
 
   public int describeContents() {
