@@ -278,7 +278,7 @@ public class Domanda implements Parcelable{
     public ArrayList<String> getAllegatiList(){
         ArrayList<String> array = new ArrayList<String>();
 
-        for (int i=0 ; i < this.allegati.length() ; i++){
+        for (int i=0 ; this.allegati != null && i < this.allegati.length() ; i++){
             try {
                 array.add(this.allegati.getString(i));
             } catch (JSONException e) {
