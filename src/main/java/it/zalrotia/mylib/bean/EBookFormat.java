@@ -57,6 +57,9 @@ public class EBookFormat implements Parcelable{
         dsTipo = in.readString();
         free = (Boolean) in.readValue(classLoader);
         risorsaWeb = (Boolean) in.readValue(classLoader);
+        noaut = (Boolean) in.readValue(classLoader);
+        dsURL = in.readString();
+        cat = in.readString();
     }
 
     @Override
@@ -67,6 +70,9 @@ public class EBookFormat implements Parcelable{
         dest.writeString(dsTipo);
         dest.writeValue(free);
         dest.writeValue(risorsaWeb);
+        dest.writeValue(noaut);
+        dest.writeString(dsURL);
+        dest.writeString(cat);
     }
 
     public static final Creator<EBookFormat> CREATOR = new Creator<EBookFormat>() {
