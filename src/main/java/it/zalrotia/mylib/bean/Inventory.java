@@ -46,6 +46,7 @@ public class Inventory implements Parcelable{
 		this.azioneDs = (String)in.readValue(classLoader);
 		this.azioneUrl = (String)in.readValue(classLoader);
 		this.sezioneTransitoria = (String)in.readValue(classLoader);
+		this.notaSezione = (String)in.readValue(classLoader);
 	}
 
 	public String getAzioneUrl() {
@@ -250,6 +251,7 @@ public class Inventory implements Parcelable{
 		dest.writeValue(azioneDs);
 		dest.writeValue(azioneUrl);
 		dest.writeValue(sezioneTransitoria);
+		dest.writeValue(notaSezione);
 	}
 
 	public String getSezioneTransitoria() {
