@@ -84,6 +84,11 @@ public class Localization implements Parcelable {
 		latitude2 = (Double) in.readValue(cl);
 		longitude2 = (Double) in.readValue(cl);
 		images = in.createStringArray();
+		eMailSuggerimenti = (String) in.readValue(cl);
+		eMailRichieste = (String) in.readValue(cl);
+		eMailRiproduzioni = (String) in.readValue(cl);
+		html = (String) in.readValue(cl);
+		permalink = (String) in.readValue(cl);
 	}
 	
 	public Localization(String cd) {
@@ -192,7 +197,12 @@ public class Localization implements Parcelable {
 		out.writeValue(longitude);
 		out.writeValue(latitude2);
 		out.writeValue(longitude2);
-		out.writeArray(images);
+		out.writeStringArray(images);
+		out.writeValue(eMailSuggerimenti);
+		out.writeValue(eMailRichieste);
+		out.writeValue(eMailRiproduzioni);
+		out.writeValue(html);
+		out.writeValue(permalink);
 	}
 
 	public static void loadFromFile(List<Localization> localizations, FileInputStream fis) {
@@ -359,8 +369,8 @@ public class Localization implements Parcelable {
 			return -1;
 		} else {
 			
-			double lat1 = getLatitude() * Math.PI / 180;
-			double lng1 = getLongitude() * Math.PI / 180;
+			double lat1 = getLatitude() / Math.pow(10, 6) * Math.PI / 180;
+			double lng1 = getLongitude() / Math.pow(10, 6) * Math.PI / 180;
 			double lat2 = latitude2 * Math.PI / 180;
 			double lng2 = longitude2 * Math.PI / 180;
 			
