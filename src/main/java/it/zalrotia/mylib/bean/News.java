@@ -103,8 +103,8 @@ public class News implements Serializable {
 				immagini[i] = jArr.getString(i);
 		}
 
-		idPadre = (Integer) jNews.opt("idPadre");
-		ordine = (Integer) jNews.opt("ordine");
+		idPadre = jNews.opt("idPadre") instanceof Number ? Integer.valueOf(((Number) jNews.opt("idPadre")).intValue()) : null;
+		ordine = jNews.opt("ordine") instanceof Number ? Integer.valueOf(((Number) jNews.opt("ordine")).intValue()) : null;
 
 		permalink = jNews.optString("permalink");
 		if (jNews.has("inEvidenza"))
