@@ -124,7 +124,8 @@ public class SearchParams implements Parcelable {
 
         customURL = app_data.getString(CUSTOM_PATH);
 
-        facets = app_data.getParcelableArrayList(FACCETTE);
+        if (app_data.getParcelableArrayList(FACCETTE) != null)
+            facets = app_data.getParcelableArrayList(FACCETTE);
 
         libraries = app_data.getStringArray(LIBRARIES);
 
