@@ -59,13 +59,6 @@ public class DocumentParserSY implements DocumentParser, WSConstants {
 					}
 				}
 
-				array = json.optJSONArray("locsEB");
-				if (array != null) {
-					for (int i = 0; i < array.length(); i++) {
-						doc.addLocEB(array.getString(i));
-					}
-				}
-
 				doc.setCdTipo(json.optString("tdoc"));
 				doc.setDsTipo(json.optString("tdocds"));
 				if(json.has("returnDate"))
