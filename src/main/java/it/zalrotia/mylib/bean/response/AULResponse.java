@@ -35,6 +35,7 @@ public class AULResponse {
             parser.parse(inStream, hander);
         } catch (Exception e) {
             SLog.d("Error parsing XML", e);
+            throw e;
         }
     }
 
