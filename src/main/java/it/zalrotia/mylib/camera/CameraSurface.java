@@ -166,7 +166,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
                 res = CameraCompatibility.getSupportedPreviewSizes(parms);
                 
                 float idealAspect = (float) width / (float) height;
-                float bestAspectDiff = 0;
+                float bestAspectDiff = Float.MAX_VALUE;
                 int bestWidth = 0;
                 int bestHeight = 0;
                 // Loop through each size to find the "best" one
@@ -174,8 +174,8 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
                 {
                     // Detect best match on our aspect goal
                     float aspect = (float) s.width / (float) s.height;
-                    float newAspectDiff = idealAspect - aspect;
-                    if (newAspectDiff <= (idealAspect - bestAspectDiff))
+                    float newAspectDiff = Math.abs(idealAspect - aspect);
+                    if (newAspectDiff <= bestAspectDiff)
                     {
                         // Only preview sizes not wider than the surface are accepted
                         if (s.width <= width && s.width >= bestWidth)
