@@ -47,7 +47,7 @@ public class Comparators
                 return -1;
             }
             
-            return Profile.getLoc(str1).getDs().compareToIgnoreCase(Profile.getLoc(str2).getDs()) <= 0 ? -1 : 1;
+            return Profile.getLoc(str1).getDs().compareToIgnoreCase(Profile.getLoc(str2).getDs());
         }
     };
 }
