@@ -213,6 +213,10 @@ public class Credentials {
     File[] listOfPreferenceFiles = sharedPreferenceFolder.listFiles();
 
     for (File file : listOfPreferenceFiles) {
+      String name = file.getName();
+      if (name.endsWith(".xml")) {
+        AHome.activity.getSharedPreferences(name.substring(0, name.length() - 4), Activity.MODE_PRIVATE).edit().clear().commit();
+      }
       file.delete();
     }
   }
