@@ -122,6 +122,8 @@ public class NewsHelper {
     }
 
     public static List<News> getNewsPolo() {
+        if (getNews() == null)
+            return null;
         List<News> lst = new ArrayList<News>();
         for (News n : getNews()) {
             if (Strings.isBlank(n.getCdBibl())) {
@@ -156,6 +158,8 @@ public class NewsHelper {
     public static List<News> getNews4Types(String[] selCdType) {
         if (selCdType == null || selCdType.length == 0)
             return null;
+        if (getNews() == null)
+            return null;
         Arrays.sort(selCdType);
         List<News> lst = new ArrayList<News>();
         for (News n : getNews()) {
@@ -172,6 +176,8 @@ public class NewsHelper {
         if (selIdPadre == null)
             return null;
 
+        if (getNews() == null)
+            return null;
         List<News> lst = new ArrayList<News>();
         for (News n : getNews()) {
             if (n.getIdPadre() == null)
