@@ -728,7 +728,7 @@ public class Profile {
 		}
 	}
 	public static boolean isOPAC() {
-		return get(SERVER, "type").equals(OPAC);
+		return OPAC.equals(get(SERVER, "type"));
 	}
 	
 	public static String serverSSLURL() {
