@@ -13,7 +13,12 @@ public class SuggestionProvider extends SearchRecentSuggestionsProvider {
     }
 
     public SuggestionProvider() {
-        setupSuggestions(getAuthority(AHome.getwActivity().get()), MODE);
+    }
+
+    @Override
+    public boolean onCreate() {
+        setupSuggestions(getContext().getPackageName() + ".SuggestionProvider", MODE);
+        return super.onCreate();
     }
 
     public static String getAuthority(Activity activity) {
