@@ -78,10 +78,13 @@ public class Talk {
 	public static void alert(Activity activity, @StringRes Integer resTitle, @StringRes int resMessage,
 							 final Runnable okCallback, final Runnable cancelCallback) {
 		try {
-			if (!activity.isFinishing())
-				build(activity, resTitle, resMessage,
+			if (!activity.isFinishing()) {
+				AlertDialog.Builder builder = build(activity, resTitle, resMessage,
 						okCallback,
-						cancelCallback).show();
+						cancelCallback);
+				if (builder != null)
+					builder.show();
+			}
 		} catch (IllegalArgumentException ignore) {
 			ignore.printStackTrace();
 		}
@@ -101,7 +104,7 @@ public class Talk {
 
 	public static void alert(Activity activity, String message) {
 		try {
-			if (!activity.isFinishing())
+			if (!activity.isFinishing() && Strings.isNotBlank(message))
 				build(activity,
 						(String) null,
 						message,
@@ -114,7 +117,7 @@ public class Talk {
 
 	public static void alert(Activity activity, String title, String message) {
 		try {
-			if (!activity.isFinishing())
+			if (!activity.isFinishing() && Strings.isNotBlank(message))
 				build(activity,
 						title,
 						message,
@@ -128,7 +131,7 @@ public class Talk {
 	public static void alert(Activity activity, String title, String message,
 							 final Runnable okCallback) {
 		try {
-			if (!activity.isFinishing())
+			if (!activity.isFinishing() && Strings.isNotBlank(message))
 				build(activity,
 						title,
 						message,
@@ -142,10 +145,13 @@ public class Talk {
 	public static void alert(Activity activity, String title, String message,
 							 final Runnable okCallback, final Runnable cancelCallback) {
 		try {
-			if (!activity.isFinishing())
-				build(activity, title, message,
+			if (!activity.isFinishing()) {
+				AlertDialog.Builder builder = build(activity, title, message,
 						okCallback,
-						cancelCallback).show();
+						cancelCallback);
+				if (builder != null)
+					builder.show();
+			}
 		} catch (IllegalArgumentException ignore) {
 			ignore.printStackTrace();
 		}
