@@ -211,6 +211,9 @@ public class PoIAnnotationDrawable extends Drawable {
 		Bitmap bitmap = Bitmap.createBitmap(this.getIntrinsicWidth(), this
 				.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
+		if (backgroundPath == null) {
+			this.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		}
 		this.draw(canvas);
 		return bitmap;
 	}
