@@ -42,6 +42,7 @@ public class FBacheca extends Fragment {
     private LayoutInflater inflater;
     private ViewGroup container;
     View view;
+    private BroadcastReceiver receiver;
 
     @Nullable
     @Override
@@ -58,7 +59,7 @@ public class FBacheca extends Fragment {
             final TextView tutteLeNews = view.findViewById(R.id.tuttLeNews);
 
             //CONTROLLER
-            final BroadcastReceiver receiver = new BroadcastReceiver() {
+            receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, final Intent intent) {
                 String tit1 = intent.getStringExtra("tit1");
@@ -104,6 +105,15 @@ public class FBacheca extends Fragment {
             view.findViewById(R.id.rootBacheca).setVisibility(View.GONE);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+            receiver = null;
+        }
+        super.onDestroyView();
     }
     private class GoToNewsDetails extends AsyncTask<String, Void, JSONArray> {
         int id = 0;
@@ -182,7 +192,7 @@ public class FBacheca extends Fragment {
             String newsURL = Profile.getNewsURL();
 
             if (Strings.isBlank(newsURL))
-                throw new IllegalArgumentException();
+                return null;
 
             if (newsURL.contains("LOCALE"))
                 newsURL = newsURL.replaceAll("LOCALE", Locale.getDefault()
