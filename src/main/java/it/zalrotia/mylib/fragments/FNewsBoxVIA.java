@@ -150,7 +150,7 @@ public class FNewsBoxVIA extends Fragment implements LoaderManager.LoaderCallbac
 				riepilogo.setText(item.getRiepilogo());
 
 			}
-			else
+			else if(riepilogo != null)
 			{
 				riepilogo.setVisibility(View.GONE);
 			}
