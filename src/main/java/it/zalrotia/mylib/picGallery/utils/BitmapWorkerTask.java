@@ -88,7 +88,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
     	final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView); 
 
 	    if (bitmapWorkerTask != null) {
-	        if (bitmapWorkerTask.picPath.equals(url)) {
+	        if (bitmapWorkerTask.picPath != null && bitmapWorkerTask.picPath.equals(url)) {
 	        	// The same path is already being loaded.
 	        	return false;
 	        } else {
