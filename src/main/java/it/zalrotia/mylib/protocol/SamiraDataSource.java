@@ -62,14 +62,16 @@ public class SamiraDataSource {
 	public static Localization getPointInProximity(Context context, Location currentLocation, final int distance_in_meter) {
 
 		List<Localization> lst=getLocalizationList(context);
+		if (lst==null) { return null; }
 		
 		for (Localization l:lst) {
 			if (l.getLatitude()!=null && l.getLongitude()!=null) {
 				Location pointLocation= new Location("");
-				pointLocation.setLatitude(l.getLatitude());
-				pointLocation.setLongitude(l.getLongitude());
-				pointLocation.distanceTo(currentLocation);
-				return l;
+				pointLocation.setLatitude(l.getLatitude() / 1E6);
+				pointLocation.setLongitude(l.getLongitude() / 1E6);
+				if (pointLocation.distanceTo(currentLocation)<=distance_in_meter) {
+					return l;
+				}
 			}
 		}
 		
@@ -90,7 +92,7 @@ public class SamiraDataSource {
 			if (currentLocation==null) { throw new NullPointerException(); }
 			final float[] results = new float[1];
 			
-			Location.distanceBetween(loc.getLatitude(), loc.getLongitude(), currentLocation.getLatitude(), currentLocation.getLongitude(), results);
+			Location.distanceBetween(loc.getLatitude() / 1E6, loc.getLongitude() / 1E6, currentLocation.getLatitude(), currentLocation.getLongitude(), results);
 			distance=results[0];
 		}
 	}
