@@ -27,6 +27,7 @@ public class AudioPlayerReceiver extends BroadcastReceiver {
 	private final static String AUDIOPLAYER_RECEIVER_TAG="AudioPlayerReceiver";
 	private static AudioManager am;
 	private static Context appContext;
+	private static boolean mPlayerPrepared;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -37,6 +38,7 @@ public class AudioPlayerReceiver extends BroadcastReceiver {
 		if (am == null) {
 			am = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
 		}
+		appContext = c.getApplicationContext();
 	}
 	
 	protected static MediaPlayer mPlayer;
@@ -119,6 +121,7 @@ public class AudioPlayerReceiver extends BroadcastReceiver {
 					i.putExtra(AUDIOPLAYER_INFO_EXTRA, AUDIOPLAYER_INFO_EXTRA_STOPPED);
 					mp.stop();
 					mp.reset();
+					mPlayerPrepared=false;
 					// se la riproduzione e' terminata, tolgo il focus
 					am.abandonAudioFocus(changeListener);
 					if (appContext!=null) {
@@ -137,6 +140,7 @@ public class AudioPlayerReceiver extends BroadcastReceiver {
 						i.putExtra(AUDIOPLAYER_INFO_EXTRA, AUDIOPLAYER_INFO_EXTRA_STOPPED);
 						mPlayer.stop();
 						mPlayer.reset();
+						mPlayerPrepared=false;
 
 						am.abandonAudioFocus(changeListener);
 
@@ -168,6 +172,10 @@ public class AudioPlayerReceiver extends BroadcastReceiver {
 		}
 			
 		mPlayer=new MediaPlayer();
+		mPlayerPrepared=false;
+		if (am!=null) {
+			am.requestAudioFocus(changeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+		}
 		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		mPlayer.setOnCompletionListener(completionListener);
 		mPlayer.setOnErrorListener(errorListener);
@@ -178,6 +186,7 @@ public class AudioPlayerReceiver extends BroadcastReceiver {
 			try {
 				mPlayer.setDataSource(audioURLstr);
 				mPlayer.prepare();
+				mPlayerPrepared=true;
 			}
 			catch (Exception e) {
 				SLog.e("Error audio: "+e, e);
@@ -191,6 +200,11 @@ public class AudioPlayerReceiver extends BroadcastReceiver {
 				mPlayer.pause();
 			} else {
 				mPlayer.start();
+				am.requestAudioFocus(changeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+				Intent s=new Intent(AUDIOPLAYER_INFO_INTENT);
+				s.putExtra(AUDIOPLAYER_INFO_EXTRA, AUDIOPLAYER_INFO_EXTRA_STARTED);
+				ctx.getApplicationContext().sendBroadcast(s);
+				return;
 			}
 		}
 		am.abandonAudioFocus(changeListener);
@@ -205,9 +219,10 @@ public class AudioPlayerReceiver extends BroadcastReceiver {
 		Intent i=new Intent(AUDIOPLAYER_INFO_INTENT);
 		i.putExtra(AUDIOPLAYER_INFO_EXTRA, AUDIOPLAYER_INFO_EXTRA_STOPPED);
 		
-		if (mPlayer!=null ) {
+		if (mPlayer!=null && mPlayerPrepared) {
 			mPlayer.stop();
 			mPlayer.reset();
+			mPlayerPrepared=false;
 		}
 		am.abandonAudioFocus(changeListener);
 		ctx.getApplicationContext().sendBroadcast(i);
