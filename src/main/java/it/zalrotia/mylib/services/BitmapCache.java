@@ -85,8 +85,8 @@ public class BitmapCache {
     }
 
     public void cleanDisk() {
-        missing = null;
-        cache = null;
+        missing.clear();
+        cache.evictAll();
 
         Application app = Profile.getApp();
         File dir = new File(app.getCacheDir(), name);
