@@ -85,7 +85,7 @@ public class CoverService extends IntentService {
         if( !coverURL.startsWith("http://") && !coverURL.startsWith("https://") ) {
             if( serverName == null ) {
                 serverName = Profile.serverURL();
-                int idx = serverName.indexOf("/", 7);
+                int idx = serverName.indexOf("/", serverName.indexOf("://") + 3);
                 if( idx > 0 ) serverName = serverName.substring(0, idx);
             }
             coverURL = serverName + (coverURL.startsWith("/")?"":"/") + coverURL;
