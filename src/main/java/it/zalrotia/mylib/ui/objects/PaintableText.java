@@ -25,6 +25,7 @@ public class PaintableText extends PaintableObject {
 		this.bg		= bg;
 		this.color	= color;
 		this.size	= fontsize;
+		setFontSize(this.size);
 		width		= getTextWidth(text) + 2 * WIDTH_PAD;
 		height		= getTextAsc() + getTextDesc() + 2 * HEIGHT_PAD;
 	}
@@ -42,6 +43,7 @@ public class PaintableText extends PaintableObject {
 			setFill(false);
 			paintRect(canvas, -(width / 2), -(height / 2), (width), (height));
 		}
+		setColor(this.color);
 		paintText(canvas, (WIDTH_PAD - width / 2), (HEIGHT_PAD + getTextAsc() - height / 2), text);
 	}
 
