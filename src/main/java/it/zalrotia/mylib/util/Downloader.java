@@ -77,7 +77,7 @@ public class Downloader extends AsyncTask<String, Integer, File> {
         	String filename	= null;
         	String filenameFullDisposition	= conn.getHeaderField("Content-Disposition");
     		if(filenameFullDisposition != null && filenameFullDisposition.indexOf("=") != -1)
-    			filename	= filenameFullDisposition.split("=")[1];
+    			filename	= filenameFullDisposition.substring(filenameFullDisposition.indexOf("=") + 1).split(";")[0].trim().replace("\"", "");
     		else {
     			filename	= conn.getURL().getPath();
     			if(filename.contains("/"))	filename = filename.substring(filename.lastIndexOf('/') + 1);
