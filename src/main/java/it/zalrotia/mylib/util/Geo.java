@@ -12,7 +12,7 @@ public class Geo {
             return false;
         if (then == null)
             return true;
-        return that.getTime() - then.getTime() > (seconds != null ? seconds : 0L);
+        return that.getTime() - then.getTime() > (seconds != null ? seconds * 1000L : 0L);
 
     }
 
