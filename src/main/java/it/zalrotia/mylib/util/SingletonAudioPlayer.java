@@ -66,11 +66,10 @@ public class SingletonAudioPlayer extends BroadcastReceiver {
 		errorListener = new MediaPlayer.OnErrorListener() {		  
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				if (mp == mPlayer) {
-					mPlayer.stop();
 				    mPlayer.reset();
 					am.abandonAudioFocus(changeListener);
 				} 
-				return false;
+				return true;
 			}
 		};
 	}
@@ -87,8 +86,7 @@ public class SingletonAudioPlayer extends BroadcastReceiver {
 	public void playAudio(AssetFileDescriptor afd){
 		try { 
 			if(mPlayer != null) {		
-				mPlayer.stop();
-				mPlayer.reset();
+				mPlayer.release();
 			}	
 			mPlayer = new MediaPlayer();
 		    mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -112,8 +110,7 @@ public class SingletonAudioPlayer extends BroadcastReceiver {
 	public void playAudio(Uri uri){
 		try { 
 			if(mPlayer != null) {		
-				mPlayer.stop();
-				mPlayer.reset();				    
+				mPlayer.release();
 			}
 			mPlayer = new MediaPlayer();
 			mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -136,7 +133,9 @@ public class SingletonAudioPlayer extends BroadcastReceiver {
 	
 	public void stopAudio(){
 		if(mPlayer != null) {
-			mPlayer.stop();
+			if (mPlayer.isPlaying()) {
+				mPlayer.stop();
+			}
 			mPlayer.reset();
 	    }
 		am.abandonAudioFocus(changeListener);
