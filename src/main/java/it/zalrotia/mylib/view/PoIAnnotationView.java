@@ -163,6 +163,7 @@ public class PoIAnnotationView extends View {
      */
     public void setBalloonTopGradientColor (int color) {
     	mBalloonTopGradientColor = color;
+    	pathPaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 4, balloonTopGradientColor(), balloonBottomGradientColor(), Shader.TileMode.CLAMP));
     	invalidate();
     	requestLayout();                                                                                                                                                                                                                     
     }
@@ -174,6 +175,7 @@ public class PoIAnnotationView extends View {
      */
     public void setBalloonBottomGradientColor (int color) {
     	mBalloonBottomGradientColor = color;
+    	pathPaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 4, balloonTopGradientColor(), balloonBottomGradientColor(), Shader.TileMode.CLAMP));
     	invalidate();
     	requestLayout();                                                                                                                                                                                                                     
     }
