@@ -91,11 +91,11 @@ public class ALocMapViewLP2 extends FragmentActivity implements GoogleMap.OnMark
         }
 
         if (latB.isNaN()) {
-            latB = new Double(loc.getLatitude().intValue() * 1E6);
+            latB = new Double(loc.getLatitude().intValue() / 1E6);
         }
 
         if (lonB.isNaN()) {
-            lonB = new Double(loc.getLongitude().intValue() * 1E6);
+            lonB = new Double(loc.getLongitude().intValue() / 1E6);
         }
 
         setContentView(R.layout.mapviewv2);
