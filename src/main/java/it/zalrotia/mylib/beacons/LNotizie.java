@@ -95,6 +95,8 @@ public class LNotizie extends AsyncTaskLoader<NewsBean> {
             if (isStarted()) {
                 super.deliverResult(data);
             }
+        } else if (isStarted()) {
+            super.deliverResult(null);
         }
     }
 }
