@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import it.zalrotia.mylib.R;
-import it.zalrotia.mylib.activities.AHome;
 import it.zalrotia.mylib.activities.ASearchResult;
 
 import java.io.IOException;
@@ -75,7 +74,7 @@ public class DConsigliLettura extends BaseAdapter implements ListAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
 		DisplayMetrics displaymetrics = new DisplayMetrics();
-		((Activity) AHome.getwActivity().get()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int height = displaymetrics.heightPixels;
 		int width = displaymetrics.widthPixels;
 		
