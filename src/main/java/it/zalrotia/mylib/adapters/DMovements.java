@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.zalrotia.andlib.util.Strings;
 import it.zalrotia.mylib.R;
-import it.zalrotia.mylib.activities.AHome;
 import it.zalrotia.mylib.activities.AMovements;
 import it.zalrotia.mylib.base.MSActivity;
 import it.zalrotia.mylib.control.Profile;
@@ -319,7 +318,7 @@ public class DMovements extends BaseExpandableListAdapter
 			} else if (Profile.hasSystem(title)) {
 				dsMov = Profile.getSystem(title).getDs();
 			} else if (title.equals("ML_")) {
-				dsMov = AHome.getwActivity().get().getString(R.string.mlol);
+				dsMov = activity.getString(R.string.mlol);
 			} else {
 				dsMov = Profile.getLocDs(title);
 			}
