@@ -98,10 +98,10 @@ public class ADocLoanPoints extends MSActivity implements DataHandler<LoanPoints
 						public void onClick(DialogInterface dialog, int which) {
 							Log.d("PP",nomeDoc+" "+cdbib);
 							boolean esito = false;
-							if(tipo.equalsIgnoreCase("prest")){
+							if("prest".equalsIgnoreCase(tipo)){
 							esito = InteractorDoc
 									.rentLoanPoint(nomeDoc, cdbib, activity);
-							}else if(tipo.equalsIgnoreCase("preno")){
+							}else if("preno".equalsIgnoreCase(tipo)){
 								esito = InteractorDoc
 										.rentLoanPointPre(nomeDoc, cdbib, activity);
 							}
