@@ -39,6 +39,7 @@ import it.zalrotia.mylib.activities.ALoginSOL;
 import it.zalrotia.mylib.activities.AWebviewImage;
 import it.zalrotia.mylib.activities.document.ADocSummary;
 import it.zalrotia.mylib.activities.document.ADocumentRetriver;
+import standin.server.LibraryServer;
 
 /** Document detail, from a search result: its sections, availability, requests, comments, links. */
 public class DocumentTest extends ConServer {
@@ -93,7 +94,7 @@ public class DocumentTest extends ConServer {
 	@Test
 	public void collegamentoProfondoApreIlDettaglio() throws Exception {
 		avvia(AHome.class, new Intent());
-		Activity link = avvia(ADocumentRetriver.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/SebinaYou/resource/ZAL00003")));
+		Activity link = avvia(ADocumentRetriver.class, new Intent(Intent.ACTION_VIEW, Uri.parse(LibraryServer.BASE + "/resource/ZAL00003")));
 		attendi(link::isFinishing);
 		ADocSummary s = apri(link);
 		assertEquals("Le città invisibili", testo(s, R.id.dlTitle));
@@ -279,11 +280,11 @@ public class DocumentTest extends ConServer {
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent img = shadowOf(link).getNextStartedActivity();
 		assertEquals(ALinkViewImage.class.getName(), img.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:8089/SebinaYou/immagini/abbazia.jpg", img.getStringExtra("link"));
+		assertEquals(LibraryServer.BASE + "/immagini/abbazia.jpg", img.getStringExtra("link"));
 		s.findViewById(R.id.dlCover).performClick();
 		Intent cover = shadowOf(s).getNextStartedActivity();
 		assertEquals(AWebviewImage.class.getName(), cover.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:8089/SebinaYou/copertina/BRI0000001.png", cover.getStringExtra("urlImage"));
+		assertEquals(LibraryServer.BASE + "/copertina/BRI0000001.png", cover.getStringExtra("urlImage"));
 		// one image link only: it opens straight away; a document with a PIM offers none (modules.pim off)
 		ADocSummary guida = apri("sentieri", 0);
 		guida.findViewById(R.id.ddlink).performClick();
@@ -294,7 +295,7 @@ public class DocumentTest extends ConServer {
 	@Test
 	public void documentoSconosciutoRichiestaRifiutataCommentoVuoto() throws Exception {
 		avvia(AHome.class, new Intent());
-		Activity link = avvia(ADocumentRetriver.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8089/SebinaYou/resource/ZAL99999")));
+		Activity link = avvia(ADocumentRetriver.class, new Intent(Intent.ACTION_VIEW, Uri.parse(LibraryServer.BASE + "/resource/ZAL99999")));
 		attendi(link::isFinishing);
 		assertEquals(link.getString(R.string.documenti_non_valido), ShadowToast.getTextOfLatestToast());
 

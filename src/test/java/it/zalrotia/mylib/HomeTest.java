@@ -23,6 +23,7 @@ import java.util.List;
 import it.zalrotia.mylib.activities.AHome;
 import it.zalrotia.mylib.activities.ASearchResult;
 import it.zalrotia.mylib.control.Profile;
+import standin.server.LibraryServer;
 
 /** The start: the launcher (splash) loads the profile and hands over to the home screen. */
 public class HomeTest extends ConServer {
@@ -58,7 +59,7 @@ public class HomeTest extends ConServer {
 
 	@Test
 	public void unTagNfcConIlLinkDelCatalogoApreLaRicercaDelDocumento() throws Exception {
-		Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse("http://127.0.0.1:8089/SebinaYou/opac?idopac=ZAL00003&lc=it"));
+		Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED, Uri.parse(LibraryServer.BASE + "/opac?idopac=ZAL00003&lc=it"));
 		ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tag, PackageManager.MATCH_DEFAULT_ONLY);
 		assertEquals(it.zalrotia.mylib.bribibljorete.AHome.class.getName(), ri.activityInfo.name);
 		Activity home = successiva(avvia(it.zalrotia.mylib.bribibljorete.AHome.class, tag));

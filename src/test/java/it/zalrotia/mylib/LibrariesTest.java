@@ -43,6 +43,7 @@ import it.zalrotia.mylib.activities.localization.ALocMapView;
 import it.zalrotia.mylib.activities.localization.ALocMapViewLP2;
 import it.zalrotia.mylib.bean.Localization;
 import it.zalrotia.mylib.control.Profile;
+import standin.server.LibraryServer;
 
 /** The libraries of the profile: list (with the server's opening status), list by system, detail (contacts, links,
  *  pictures, news), the maps through the Google Maps stand-in, the libraries' web page. */
@@ -54,7 +55,7 @@ public class LibrariesTest extends ConServer {
 
 	/** The opening status that the server gives now for a library, in the app's words. */
 	static String stato(Activity a, String cd) throws Exception {
-		String ds = new JSONObject(Strings.fetchFromStream(new URL("http://127.0.0.1:8089/SebinaYou/pda.do?format=aperture&b=" + cd),
+		String ds = new JSONObject(Strings.fetchFromStream(new URL(LibraryServer.BASE + "/pda.do?format=aperture&b=" + cd),
 				Strings.UTF8)).getJSONArray("RESULT").getJSONObject(0).getString("ds");
 		return a.getString(ds.equals("APERTA") ? R.string.stato_apertura_aperta
 				: ds.equals("PAUSA") ? R.string.stato_apertura_pausa : R.string.stato_apertura_chiusa);

@@ -36,6 +36,7 @@ import it.zalrotia.mylib.activities.ALoginSOL;
 import it.zalrotia.mylib.activities.APersonalArea;
 import it.zalrotia.mylib.control.Credentials;
 import it.zalrotia.mylib.control.Profile;
+import standin.server.LibraryServer;
 
 /** Log in and out: standard auth from the drawer and from a screen, AUnica, OAuth, OAuth2. */
 public class LoginTest extends ConServer {
@@ -79,7 +80,7 @@ public class LoginTest extends ConServer {
 
 	/** A request straight to the stand-in server (what another device or a browser does): the reply's body. */
 	static String chiama(String percorso, String query) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8089/SebinaYou/" + percorso).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(LibraryServer.BASE + "/" + percorso).openConnection();
 		c.setInstanceFollowRedirects(false);
 		if (query != null) {
 			c.setDoOutput(true);
@@ -157,7 +158,7 @@ public class LoginTest extends ConServer {
 	public void accessoAUnica() throws Exception {
 		AHome home = avvia(AHome.class, new Intent());
 		Profile.getApp().cache.setProperty("server.auth", "aunica");
-		Profile.getApp().cache.setProperty("server.AUnica.URL", "http://127.0.0.1:8089/SebinaYou/aunica/login");
+		Profile.getApp().cache.setProperty("server.AUnica.URL", LibraryServer.BASE + "/aunica/login");
 		Profile.getApp().cache.setProperty("server.AUnica.cApplication", "BRIBAPP");
 		home.onUserInteraction();
 		home.findViewById(R.id.drawer_login).performClick();
@@ -172,7 +173,7 @@ public class LoginTest extends ConServer {
 	public void accessoOAuth() throws Exception {
 		AHome home = avvia(AHome.class, new Intent());
 		Profile.getApp().cache.setProperty("server.auth", "oauth");
-		Profile.getApp().cache.setProperty("server.OAuth.URL", "http://127.0.0.1:8089/SebinaYou/oauthtoken.do?APP_NAME={APP_NAME}");
+		Profile.getApp().cache.setProperty("server.OAuth.URL", LibraryServer.BASE + "/oauthtoken.do?APP_NAME={APP_NAME}");
 		home.onUserInteraction();
 		home.findViewById(R.id.drawer_login).performClick();
 		ALoginOAuth pagina = (ALoginOAuth) successiva(home);
@@ -190,7 +191,7 @@ public class LoginTest extends ConServer {
 	public void accessoOAuth2() throws Exception {
 		AHome home = avvia(AHome.class, new Intent());
 		Profile.getApp().cache.setProperty("server.auth", "oauth2");
-		Profile.getApp().cache.setProperty("server.OAuth.URL", "http://127.0.0.1:8089/SebinaYou/");
+		Profile.getApp().cache.setProperty("server.OAuth.URL", LibraryServer.BASE + "/");
 		Profile.getApp().cache.setProperty("server.OAuth.redirect_scheme", "bribibljorete");
 		home.onUserInteraction();
 		home.findViewById(R.id.drawer_login).performClick();

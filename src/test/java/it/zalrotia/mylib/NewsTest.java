@@ -42,6 +42,7 @@ import it.zalrotia.mylib.control.Profile;
 import it.zalrotia.mylib.fragments.FImageShowCase;
 import it.zalrotia.mylib.fragments.FNewsBox;
 import it.zalrotia.mylib.picGallery.PictureGalleryActivity;
+import standin.server.LibraryServer;
 
 /** News list and detail, the home widgets (news carousel, notice board, showcases, urgent message, extra button)
  *  and the showcases, against the stand-in server's news (data/notizie.json) and catalogue. */
@@ -197,7 +198,7 @@ public class NewsTest extends ConServer {
 		assertEquals(Profile.getMessaggioImportante(), testo(home, R.id.messaggio_importante_testo));
 		assertEquals("Catalogo online", testo(home, R.id.extrabutton1_label_home));
 		home.findViewById(R.id.extrabutton1_container_home).performClick();
-		assertEquals("http://127.0.0.1:8089/SebinaYou/", shadowOf(home).getNextStartedActivity().getDataString());
+		assertEquals(LibraryServer.BASE + "/", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test

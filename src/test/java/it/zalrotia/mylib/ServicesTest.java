@@ -42,6 +42,7 @@ import it.zalrotia.mylib.activities.ASuggestionInsert;
 import it.zalrotia.mylib.activities.ASuggestions;
 import it.zalrotia.mylib.activities.AUploadFile;
 import it.zalrotia.mylib.control.Credentials;
+import standin.server.LibraryServer;
 
 /** Purchase suggestions, ask a librarian. */
 public class ServicesTest extends ConServer {
@@ -189,7 +190,7 @@ public class ServicesTest extends ConServer {
 		attendi(a::isFinishing);
 		assertEquals("Domanda inviata", ShadowToast.getTextOfLatestToast());
 		JSONObject nuova = server("ac", "listChiedi", "us", "mrossi", "pw", "segreta1").getJSONArray("correnti").getJSONObject(0);
-		assertEquals("Quando apre la mostra sul fiume? Ricerca bibliografica http://127.0.0.1:8089/SebinaYou/allegati/mrossi___mappa.txt",
+		assertEquals("Quando apre la mostra sul fiume? Ricerca bibliografica " + LibraryServer.BASE + "/allegati/mrossi___mappa.txt",
 				nuova.getString("domanda") + " " + nuova.getString("tipo") + " " + nuova.getJSONArray("allegato").getString(0));
 	}
 
