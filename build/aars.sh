@@ -21,7 +21,7 @@ for aar in "$B"/aars/*.aar "$B"/test-aars/*.aar; do
 	if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$aar" != */test-aars/* ]]; then
 		pkg=$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
 		RES+=(-S "$dir/res")
-		# The first commit holds these two R classes itself.
+		# src/main/java holds these two R classes itself.
 		case "$pkg" in androidx.cardview|androidx.lifecycle.viewmodel.savedstate) ;; *) PKGS+=("$pkg") ;; esac
 	fi
 done

@@ -33,7 +33,7 @@ import it.zalrotia.mylib.bean.SearchParams;
 import it.zalrotia.mylib.data.ARData;
 import it.zalrotia.mylib.ui.Marker;
 
-/** Rules that the jobs rest on, carried by the classes the first commit lacked. */
+/** Rules that the jobs rest on, in the app's helpers and beans. */
 @RunWith(RobolectricTestRunner.class)
 public class RegoleTest {
 
