@@ -259,7 +259,7 @@ public class Strings {
 		}
 		if (match)
 			list.add(str.substring(start, i));
-		return (String[]) list.toArray(new String[list.size()]);
+		return list.toArray(new String[list.size()]);
 	}
 
 	/**

@@ -286,7 +286,7 @@ public class ABiblioMultipleAggiungi extends ADoc{
 
 	private void store(JSONArray result) {
 		Timer timer = new Timer(true);
-		final MSApplication app = (MSApplication) Profile.getApp();
+		final MSApplication app = Profile.getApp();
     	
     	// store in bean
     	app.biblioMultiple = result;
@@ -315,7 +315,7 @@ public class ABiblioMultipleAggiungi extends ADoc{
 	@SuppressWarnings("resource")
 	private JSONArray retrieve(boolean offline) {
 		Timer timer = new Timer(true);
-		final MSApplication app = (MSApplication) Profile.getApp();
+		final MSApplication app = Profile.getApp();
 		JSONArray result = null;
 	
 		// is in bean?

@@ -64,7 +64,7 @@ public class AFTFDetail extends MSActivity {
 
 			TextView title = (TextView) this.findViewById(R.id.title);
 			if(ftfTitle.has("title")){
-				title.setText((String) ftfTitle.optString("title"));
+				title.setText(ftfTitle.optString("title"));
 				fieldsInDocBrief.add("Title");	
 			}else{
 				title.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class AFTFDetail extends MSActivity {
 						@Override public void onClick(final View v) {
 							String query = editTextFTFInSearch.getText().toString();
 							try {
-								new EDSDetailTask().execute(query,(String)ftfTitle.get("source").toString(),ftfTitle.get("title").toString());
+								new EDSDetailTask().execute(query,ftfTitle.get("source").toString(),ftfTitle.get("title").toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

@@ -217,11 +217,11 @@ public class AHome extends MSActivity implements
         mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance(); //Recupero i custom parameters
         setTheme(R.style.AppTheme);
         activity = this;
-        wActivity = new WeakReference<Activity>((Activity) activity);
+        wActivity = new WeakReference<Activity>(activity);
         preferences = getSharedPreferences("EDS", MODE_PRIVATE);
         syncPrefs = getSharedPreferences("SYNC", MODE_PRIVATE);
         context = activity.getApplicationContext();
-        View fab = (View) findView(R.id.fab);
+        View fab = findView(R.id.fab);
         ProviderInstaller.installIfNeededAsync(getApplicationContext(), this);
         final SharedPreferences session = Profile.getSession();
 
@@ -515,7 +515,7 @@ public class AHome extends MSActivity implements
                 TextView titolo = (TextView) findViewById(R.id.titolo_comunicazioni);
                 TextView messaggio = (TextView) findViewById(R.id.ultimo_messaggio);
                 TextView bollino = (TextView) findViewById(R.id.text_bollino);
-                View areaComunicazioni = (View) findViewById(R.id.area_comunicazioni);
+                View areaComunicazioni = findViewById(R.id.area_comunicazioni);
                 messaggio.setText(ultimoMessaggio);
 
                 if (ultimoMessaggio == null) {

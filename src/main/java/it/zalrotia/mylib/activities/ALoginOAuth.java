@@ -85,7 +85,7 @@ public class ALoginOAuth extends MSActivity {
                 uh.execute();
 
                 try {
-                    Activity compl = (Activity) APreferences.getWActivity().get();
+                    Activity compl = APreferences.getWActivity().get();
                     if(compl != null)
                         compl.finish();
                 }catch (Exception e){

@@ -654,7 +654,7 @@ public class ANewsDetail extends MSActivity {
         TextView dateEvento = (TextView)findView(R.id.dn_dataInizoFineEvento);
         TextView postiDispo = (TextView)findView(R.id.dn_postiDisponibili);
 
-        View testata = (View)findView(R.id.dn_testata);
+        View testata = findView(R.id.dn_testata);
 
         int postiDisponibili;
         int numeroPostiMax;
@@ -875,7 +875,7 @@ public class ANewsDetail extends MSActivity {
             if (convertView == null)
                 convertView = inflater.inflate(R.layout.news_list_item, null);
             // la riga è quella dell'elenco (nl_*), non il dettaglio (dn_*) che LICache cerca
-            ((TextView) convertView.findViewById(R.id.nl_title)).setText(((News) getItem(i)).getTitolo());
+            ((TextView) convertView.findViewById(R.id.nl_title)).setText(getItem(i).getTitolo());
 
             return convertView;
         }

@@ -154,7 +154,7 @@ Iterator<NewsType> newsTypeIt= lNewsType.iterator();
 		// applico una SORT, così da poter fare una BinarySearch
 		Arrays.sort(aCdType);
 		for(int i = 0; i < adapter.getCount(); i++) {
-			NewsType type = ((NTAdapter) adapter).getItem(i);
+			NewsType type = adapter.getItem(i);
 			// cerco l'elemento corrente nell'array
 			if(Arrays.binarySearch(aCdType, type.getCd()) >= 0) {
 				// se lo trovo posso mettere il check

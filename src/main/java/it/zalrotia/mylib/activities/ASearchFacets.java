@@ -118,7 +118,7 @@ public class ASearchFacets extends MSActivity {
 					}
 
 					if (group != null) {
-						View groupText = (View) group.findViewById(R.id.groupDs);
+						View groupText = group.findViewById(R.id.groupDs);
 
 						if (params.isFacetGroupActive(groupCd))
 							groupText.setBackgroundColor(getResources().getColor(R.color.LighterCoral));

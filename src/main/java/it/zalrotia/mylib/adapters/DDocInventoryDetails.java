@@ -79,7 +79,7 @@ public class DDocInventoryDetails extends BaseAdapter {
 		}
 
 		final Localization loc = inventory == null ? null : Profile.getLoc(inventory.getBiblioteca());
-		final Inventory inv = (Inventory) inventoryArray[position];
+		final Inventory inv = inventoryArray[position];
 
 		if (loc==null || inv==null) {
 			out.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class DDocInventoryDetails extends BaseAdapter {
 						builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								if (!Credentials.hold() && !(Profile.emailRichieste() && loc.geteMailRichieste() != null)) {
-									Credentials.doLogin((Activity) host);
+									Credentials.doLogin(host);
 									return;
 								} //if (!Credentials.hold() && !(Profile.emailRichieste() && loc.geteMailRichieste() != null))
 								boolean ok = false;
@@ -235,7 +235,7 @@ public class DDocInventoryDetails extends BaseAdapter {
 		TInv(final String locCd, final int pos) {
 			this.locCd = locCd;
 			this.pos = pos;
-			this.activity = ((Activity) AHome.getwActivity().get());
+			this.activity = AHome.getwActivity().get();
 		}
 
 		@Override
@@ -259,7 +259,6 @@ public class DDocInventoryDetails extends BaseAdapter {
 				return;
 			}// if
 			inventories.set(result, pos);
-			Activity activity = ((Activity) AHome.getwActivity().get());
 		}// onPostExecute(InventoriesContainer)
 	}
 

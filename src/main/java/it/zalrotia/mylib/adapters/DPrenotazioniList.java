@@ -78,7 +78,7 @@ public class DPrenotazioniList extends BaseAdapter implements ListAdapter {
         TextView listItem3    = (TextView) view.findViewById(R.id.orario);
         TextView nrPosti      = (TextView) view.findViewById(R.id.posti);
         ImageView viewCalendar = (ImageView)view.findViewById(R.id.emptyCalendar);
-        View radicePrenotazione = (View) view.findViewById(R.id.radicePrenotazione);
+        View radicePrenotazione = view.findViewById(R.id.radicePrenotazione);
         LinearLayout rootPaginaCalendario = (LinearLayout) view.findViewById(R.id.radicePrenotazione);
         viewCalendar.setVisibility(View.VISIBLE);
         listItem1.setVisibility(View.VISIBLE);

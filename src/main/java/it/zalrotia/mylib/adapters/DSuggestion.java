@@ -78,7 +78,7 @@ public class DSuggestion extends BaseExpandableListAdapter {
 
     @Override
     public SuggGroup.LocGroup getGroup(int groupPosition) {
-        return (SuggGroup.LocGroup) suggGroup.getLocs().get(groupPosition);
+        return suggGroup.getLocs().get(groupPosition);
     }
 
     @Override

@@ -12,9 +12,9 @@ public class InventoriesContainer implements Parcelable {
 	String segn;
 	
 	public InventoriesContainer(Parcel in){
-		inventories = (Inventory [])in.createTypedArray(Inventory.CREATOR);
-		sint = (String) in.readString();
-		segn = (String) in.readString();
+		inventories = in.createTypedArray(Inventory.CREATOR);
+		sint = in.readString();
+		segn = in.readString();
 	}
 	
 	public InventoriesContainer(){

@@ -116,7 +116,7 @@ public class Downloader extends AsyncTask<String, Integer, File> {
     @Override
     protected void onProgressUpdate(Integer... progress) {
     	// setting progress (0-10000)
-        int value	= (int) (progress[0] * 10 * 1000/ progress[1]);
+        int value	= progress[0] * 10 * 1000/ progress[1];
      	dialog.setProgress(value);
    }
 

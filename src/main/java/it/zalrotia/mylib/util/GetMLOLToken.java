@@ -43,7 +43,7 @@ public class GetMLOLToken extends AsyncTask<String, Void, Void> {
 
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                ((Activity) AHome.getwActivity().get()).startActivity(i);
+                AHome.getwActivity().get().startActivity(i);
             }
 
         } catch (Exception e) {

@@ -219,7 +219,7 @@ public class ADocComment extends ADoc {
             super.onPostExecute(result);
 
             if (result == null) {
-                Talk.alert((Activity) AHome.getwActivity().get(), R.string.genericError);
+                Talk.alert(AHome.getwActivity().get(), R.string.genericError);
                 return;
             }
 
@@ -231,7 +231,7 @@ public class ADocComment extends ADoc {
             docCopy.removeComment(revElement);
             setDoc(docCopy);
 
-            Talk.alert((Activity) AHome.getwActivity().get(), getString(R.string.comm_eliminato));
+            Talk.alert(AHome.getwActivity().get(), getString(R.string.comm_eliminato));
 
         }
     }

@@ -59,14 +59,14 @@ public class ADocDigital extends ADoc {
 			try {
 				boolean drm = findCopies[0].getFormati()[0].isNoaut();
 			if (drm) {
-				((View) this.findViewById(R.id.testo_drm)).setVisibility(View.GONE);	
+				this.findViewById(R.id.testo_drm).setVisibility(View.GONE);	
 			} else {
 				((TextView) this.findViewById(R.id.testo_drm)).setMovementMethod(LinkMovementMethod.getInstance());
-				((View) this.findViewById(R.id.testo_free)).setVisibility(View.GONE);
+				this.findViewById(R.id.testo_free).setVisibility(View.GONE);
 			}
 			} catch (Exception e) {
-				((View) this.findViewById(R.id.testo_free)).setVisibility(View.GONE);
-				((View) this.findViewById(R.id.testo_drm)).setVisibility(View.GONE);
+				this.findViewById(R.id.testo_free).setVisibility(View.GONE);
+				this.findViewById(R.id.testo_drm).setVisibility(View.GONE);
 				
 			}
 			

@@ -56,7 +56,7 @@ public class DocBean {
 		cover = (ImageView)convertView.findViewById(R.id.dlCover);
 		starMulti = (ImageView)convertView.findViewById(R.id.dlStarMulti);
 		star = (StarSwitch)convertView.findViewById(R.id.dlStar);
-		prefLoc = (View)convertView.findViewById(R.id.dlPrefLoc);
+		prefLoc = convertView.findViewById(R.id.dlPrefLoc);
 		title = (TextView)convertView.findViewById(R.id.dlTitle);
 		author = (TextView)convertView.findViewById(R.id.dlAuthor);
 		publisher = (TextView)convertView.findViewById(R.id.dlPublisher);

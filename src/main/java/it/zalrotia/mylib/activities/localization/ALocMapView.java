@@ -96,7 +96,7 @@ public class ALocMapView extends FragmentActivity
 				}
 			}
 		} catch (Exception e) {
-			locsClean = (List<Localization>) locs;
+			locsClean = locs;
 		}
 		if (locsClean.isEmpty()) {
 			Toast.makeText(this, R.string.noLoc, Toast.LENGTH_LONG).show();

@@ -60,7 +60,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
         }
 
         if (imageViewReference != null && bitmap != null) {
-            final ImageView imageView = (ImageView) imageViewReference.get();
+            final ImageView imageView = imageViewReference.get();
             if (imageView != null) {
                 imageView.setImageBitmap(bitmap);
                 if (Build.VERSION.SDK_INT >= 12) {
