@@ -204,21 +204,21 @@ public class ANewsDetail extends MSActivity {
 
         /// Parte delle news filglie
         List<News> allNews = NewsHelper.getNews();
-        List<News> frigli = new ArrayList<>();
+        List<News> figli = new ArrayList<>();
         Integer currId = news.getId();
         for (News altra: allNews) {
             Integer padreId = altra.getIdPadre();
             if (currId==null || padreId == null)
                 continue;
             if (padreId.equals(currId))
-                frigli.add(altra);
+                figli.add(altra);
         }
 
         ListView listFigli = (ListView)findViewById(R.id.listFigli);
-        if (frigli.isEmpty())
+        if (figli.isEmpty())
             listFigli.setVisibility(View.GONE);
         else {
-            listFigli.setAdapter(new NewsAdapter(frigli));
+            listFigli.setAdapter(new NewsAdapter(figli));
             listFigli.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

@@ -72,8 +72,8 @@ public class FNews extends Fragment implements LoaderManager.LoaderCallbacks<New
         }
 
         final List<News> news = new ArrayList<News>(newsBean.getNews().size());
-        for (News newsss : newsBean.getNews()) {
-            news.add(newsss);
+        for (News notizia : newsBean.getNews()) {
+            news.add(notizia);
 
         }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class Localization implements Parcelable {
 
-	private double EARTH_RADIOUS = 6372.795477598;
+	private double EARTH_RADIUS = 6372.795477598;
 	
 	private String id;
 	private String cd;
@@ -378,7 +378,7 @@ public class Localization implements Parcelable {
 			
 			double val = (Math.sin(lat2) * Math.sin(lat1)) + (Math.cos(lat2) * Math.cos(lat1) * Math.cos(deltaLng));
 			
-			return Math.acos(val) * EARTH_RADIOUS;
+			return Math.acos(val) * EARTH_RADIUS;
 		}
 	}
 

@@ -288,9 +288,9 @@ public class ADocSummary extends ADoc {
             FragmentManager sm = getSupportFragmentManager();
             @SuppressLint("InflateParams") View root = getLayoutInflater().inflate(R.layout.home_showcase, null);
 
-            String taggg = "SUG-" + pDoc.getName();
+            String tag = "SUG-" + pDoc.getName();
             FShowCase fShowCase = new FShowCase(1);
-            fShowCase.overrideTag(taggg);
+            fShowCase.overrideTag(tag);
             FragmentTransaction ft = sm.beginTransaction();
             ft.replace(R.id.homeShowcaseRoot, fShowCase);
             ft.commit();

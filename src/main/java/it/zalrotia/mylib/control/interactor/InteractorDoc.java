@@ -131,8 +131,8 @@ public class InteractorDoc {
 		return requestByLP("richPres", docName, localCode, activity);
 	}
 	
-	public static boolean rentLoanPointPre(String docName, String localCode, Activity actity){
-		return requestByLP("richPren", docName, localCode, actity);
+	public static boolean rentLoanPointPre(String docName, String localCode, Activity activity){
+		return requestByLP("richPren", docName, localCode, activity);
 	}
 	private static boolean requestByLP(String action,String docName, String localCode, Activity activity){
 		final Uri.Builder builder = new Uri.Builder();
