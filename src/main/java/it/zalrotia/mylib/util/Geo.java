@@ -2,6 +2,8 @@ package it.zalrotia.mylib.util;
 
 import android.location.Location;
 
+import it.zalrotia.andlib.util.Timer;
+
 public class Geo {
     public static boolean isNewer(Location that, Location then) {
         return isNewer(that, then, null);
@@ -12,7 +14,7 @@ public class Geo {
             return false;
         if (then == null)
             return true;
-        return that.getTime() - then.getTime() > (seconds != null ? seconds * 1000L : 0L);
+        return that.getTime() - then.getTime() > (seconds != null ? seconds * Timer.SECONDS : 0L);
 
     }
 

@@ -29,7 +29,7 @@ public class AUnicaLogin {
 
 	public static boolean checkResponse(AULResponse response, Activity activity) {
 
-		if (response != null && response.getCodice() != null && response.getCodice().intValue() == 0) { // SUCCESS
+		if (response != null && response.getCodice() != null && response.getCodice().intValue() == AULResponse.CORRECT) { // SUCCESS
 			Talk.alert(activity, R.string.userCheckOK);
 			return true;
 		}
@@ -61,11 +61,11 @@ public class AUnicaLogin {
 			response = new AULResponse(bisr);
 			bisr.close();
 
-			if (response.getCodice() == 14)
+			if (response.getCodice() == AULResponse.NO_LOGIN)
 				SLog.d("No Login");
-			else if (response.getCodice() == 7)
+			else if (response.getCodice() == AULResponse.IDENTIFICATION_ERROR)
 				SLog.d("Identification error");
-			else if (response.getCodice() == 0)
+			else if (response.getCodice() == AULResponse.CORRECT)
 				SLog.d("Identification correct");
 			else
 				SLog.d("response status not reconized " + response.getCodice() + " " + response.getMessaggio());			

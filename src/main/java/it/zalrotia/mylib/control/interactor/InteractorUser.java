@@ -83,7 +83,7 @@ public abstract class InteractorUser extends Interactor<Response> {
 
 		if (Profile.isAUnicaLogin()) {
 			this.resp = AUnicaLogin.checkUser(this.username, this.password, this.activity);
-			if (this.resp != null && this.resp.getCodice() != null && resp.getCodice() == 0) {
+			if (this.resp != null && this.resp.getCodice() != null && resp.getCodice() == AULResponse.CORRECT) {
 				return new OKResponse();
 			}
 			if (this.resp == null) {
