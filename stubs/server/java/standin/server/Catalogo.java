@@ -571,7 +571,7 @@ class Catalogo {
 		if (fine.startsWith("+") || fine.startsWith("-"))
 			return Integer.parseInt(fine.replace("+", ""));
 		return (int) java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
-				java.time.LocalDate.parse(fine, java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+				java.time.LocalDate.parse(fine, Prestiti.DATA));
 	}
 
 	/** A copy's inventory as the movements give it: library, series, number. */
@@ -600,7 +600,7 @@ class Catalogo {
 	static String data(int giorni) {
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DAY_OF_MONTH, giorni);
-		return new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+		return new SimpleDateFormat(Sale.GIORNO).format(c.getTime());
 	}
 
 	// -- the catalogue ---------------------------------------------------------------------------------------------

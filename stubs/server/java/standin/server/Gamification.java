@@ -70,7 +70,7 @@ class Gamification {
 			if (g == null || tipo == null)
 				return LibraryServer.errore("gam.activity", "Attività non riconosciuta");
 			g.getJSONArray("storia").put(new JSONObject().put("activity", r.get("activity")).put("points", tipo.getInt("punti"))
-					.put("ds", tipo.getString("ds") + " del " + new SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date())));
+					.put("ds", tipo.getString("ds") + " del " + new SimpleDateFormat(Sale.GIORNO).format(new java.util.Date())));
 			return LibraryServer.ok("OK");
 		});
 	}

@@ -132,7 +132,7 @@ class Lettori {
 			return new JSONObject().put("question", l.getString("domanda"));
 		if (!risposta.trim().equalsIgnoreCase(l.getString("risposta")))
 			return new JSONObject().put("KO", "Risposta errata");
-		String provvisoria = "tmp" + Integer.toString((int) (Math.random() * 900000) + 100000);
+		String provvisoria = "tmp" + ((int) (Math.random() * 900000) + 100000);
 		l.put("pw", provvisoria);
 		if (l.optJSONArray("posta") == null)
 			l.put("posta", new JSONArray());
