@@ -129,11 +129,13 @@ public class LShowCase extends AsyncTaskLoader<ShowCase> {
 				String url = Profile.serverURL() + "/pda.do";
 				uriB.appendQueryParameter("s", Signature.sign("SIGNATURE_KEY_PLACEHOLDER", nomedoc));
 				String s = Strings.fetchFromStream(Interactor.getStream(url, uriB, true), Strings.UTF8);
-				try { resp = Response.get(new JSONObject(s)); } catch (JSONException e) {e.printStackTrace();return null;}
+				try { resp = Response.get(new JSONObject(s)); } catch (JSONException e) {e.printStackTrace();resp = null;}
 			}
 
 
-			if(resp == null || resp instanceof KOResponse)
+			if(resp == null)
+				return null;
+			if(resp instanceof KOResponse)
 			{
 				SLog.e(resp.getReturnCode());
 				return null;
