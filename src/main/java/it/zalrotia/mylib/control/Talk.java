@@ -103,43 +103,16 @@ public class Talk {
 
 
 	public static void alert(Activity activity, String message) {
-		try {
-			if (!activity.isFinishing() && Strings.isNotBlank(message))
-				build(activity,
-						(String) null,
-						message,
-						null,
-						null).show();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		}
+		alert(activity, (String) null, message, null, null);
 	}
 
 	public static void alert(Activity activity, String title, String message) {
-		try {
-			if (!activity.isFinishing() && Strings.isNotBlank(message))
-				build(activity,
-						title,
-						message,
-						null,
-						null).show();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		}
+		alert(activity, title, message, null, null);
 	}
 
 	public static void alert(Activity activity, String title, String message,
 							 final Runnable okCallback) {
-		try {
-			if (!activity.isFinishing() && Strings.isNotBlank(message))
-				build(activity,
-						title,
-						message,
-						okCallback,
-						null).show();
-		} catch (IllegalArgumentException ignore) {
-			ignore.printStackTrace();
-		}
+		alert(activity, title, message, okCallback, null);
 	}
 
 	public static void alert(Activity activity, String title, String message,
