@@ -223,14 +223,12 @@ public class DEDS extends BaseAdapter implements ListAdapter {
         @Override
         public void onClick(View view) {
           if (!preferences.contains(edID)) {
-            isInLocalBib=true;
             imgStar.setBackgroundResource(R.drawable.ic_star_on);
             imgStar.setContentDescription(AEDSSearch.activity.getString(R.string.desc_nei_preferiti));
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(edID, el.toString());
             editor.commit();
           } else {
-            isInLocalBib=false;
             imgStar.setBackgroundResource(R.drawable.ic_star_off);
             imgStar.setContentDescription(AEDSSearch.activity.getString(R.string.desc_non_nei_preferiti));
             SharedPreferences.Editor editor = preferences.edit();

@@ -187,14 +187,12 @@ public class DFTF extends BaseAdapter implements ListAdapter {
         @Override
         public void onClick(View view) {
           if (!preferences.contains(edID)) {
-            isInLocalBib=true;
             imgStar.setBackgroundResource(R.drawable.ic_star_on);
             imgStar.setContentDescription(AFTFSearch.activity.getString(R.string.desc_nei_preferiti));
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString(edID, el.toString());
             editor.apply();
           } else {
-            isInLocalBib=false;
             imgStar.setBackgroundResource(R.drawable.ic_star_off);
             imgStar.setContentDescription(AFTFSearch.activity.getString(R.string.desc_non_nei_preferiti));
             SharedPreferences.Editor editor = preferences.edit();
