@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,6 +43,8 @@ import it.zalrotia.mylib.activities.document.ADocSummary;
 import it.zalrotia.mylib.bean.Document;
 import it.zalrotia.mylib.control.ListHelper;
 import it.zalrotia.mylib.control.Profile;
+import it.zalrotia.mylib.control.interactor.InteractorFav;
+import it.zalrotia.mylib.interfaces.WSCallback;
 import it.zalrotia.mylib.view.StarSwitch;
 
 /** Favourites (one list) and reading lists (several), against the stand-in's getBib/setBib and getBib2/setBib2. */
@@ -98,6 +101,32 @@ public class ListsTest extends ConServer {
 		assertEquals(2, lv.getAdapter().getCount());
 		attendiServer(() -> !server("getBib").contains("BRI0000003"));
 		assertEquals(2, locale.size());
+	}
+
+	@Test
+	public void aggiuntaAiPreferitiRiferisceLEsito() throws Exception {
+		avvia(AHome.class, new Intent());
+		RoomsTest.accedi("mrossi", "segreta1");
+		List<Boolean> esiti = new ArrayList<>();
+		WSCallback<Boolean> esito = new WSCallback<Boolean>() {
+			@Override
+			protected void onResponse(int errorCode, Boolean ok) {
+				esiti.add(ok);
+			}
+
+			@Override
+			protected void onError(String message) {
+				esiti.add(false);
+			}
+		};
+		// a code of the polo, sent by setBib, that the server doesn't know: refused
+		InteractorFav.add("BRIB0000099", esito);
+		attendi(() -> esiti.size() == 1);
+		// one sent by setBib2: written, the earlier error forgotten
+		InteractorFav.add("BRI0000003", esito);
+		attendi(() -> esiti.size() == 2);
+		assertEquals(Arrays.asList(false, true), esiti);
+		assertTrue(lista("Mobile").toString().contains("BRI0000003"));
 	}
 
 	/** Reading lists on, the reader's credentials stored as a login does. */

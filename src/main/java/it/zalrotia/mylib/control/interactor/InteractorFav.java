@@ -69,6 +69,8 @@ public class InteractorFav {
 			return;
 		}
 
+		error = false; // each request reports its own outcome
+		id = -1;
 		StringBuilder stringBuilder = new StringBuilder();
 		final ArrayList<String> edsElements = new ArrayList<String>();
 		
@@ -88,6 +90,8 @@ public class InteractorFav {
 			protected void onResponse(int code, JSONObject json) {
 				if(code != 200 || json== null || !json.has("OK"))
 					error = true;
+				if(edsElements.size() == 0)
+					writeEds(edsElements, callback); // nothing else to write: reports the outcome
 			}
 
 			@Override
@@ -119,6 +123,7 @@ public class InteractorFav {
 							return;
 						} catch (Exception e) {
 							e.printStackTrace();
+							callback.sendError();
 						}
 					} else {
 						error = true;
@@ -138,6 +143,7 @@ public class InteractorFav {
 		
 		
 		for(int i = 0; i < edsElements.size();i++) {
+			final boolean ultimo = i == edsElements.size() - 1;
 			
 			Uri.Builder builderEds2 = new Uri.Builder();
 			
@@ -162,15 +168,25 @@ public class InteractorFav {
 				protected void onResponse(int code, JSONObject json) {
 					if(code != 200 || json== null)
 						error = true;
+					if(!ultimo)
+						return;
+					// the tasks run in turn: the last reply gives the outcome
+					if(error) {
+						callback.sendError();
+					} else {
+						callback.sendResponse(true);
+					}
 				}
 
 				@Override
 				protected void onError() {
-					error = true;
+					onResponse(-1, null);
 				}
 			};
 		}
 		
+		if(edsElements.size() != 0)
+			return;
 		if(error) {
 			callback.sendError();
 		} else {
