@@ -2,6 +2,7 @@ package it.zalrotia.mylib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,7 @@ public class LoginTest extends ConServer {
 	@Test
 	public void accessoRifiutatoVuotoOPrimoAccesso() throws Exception {
 		avvia(AHome.class, new Intent());
-		ALoginSOL login = avvia(ALoginSOL.class, new Intent());
+		ALoginSOL login = avvia(ALoginSOL.class, new Intent().putExtra("fwdClass", APersonalArea.class));
 		accedi(login, "mrossi", "");
 		assertEquals("Nessun utente", ShadowToast.getTextOfLatestToast());
 		accedi(login, "mrossi", "sbagliata");
@@ -119,6 +120,9 @@ public class LoginTest extends ConServer {
 		Intent cambio = shadowOf(login).getNextStartedActivity();
 		assertEquals(AChangePassword.class.getName(), cambio.getComponent().getClassName());
 		assertEquals("lbianchi", cambio.getStringExtra("username"));
+		// the screen asked for goes after the change, not over it
+		assertEquals(APersonalArea.class, cambio.getSerializableExtra("fwdClass"));
+		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test

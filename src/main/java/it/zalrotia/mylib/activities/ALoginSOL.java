@@ -150,7 +150,8 @@ public class ALoginSOL extends MSActivity {
 						Bundle bundle = new Bundle();
 						bundle.putString("method", "SOL");
 						mFirebaseAnalytics.logEvent("login", bundle);
-						if(intent.hasExtra("fwdClass")){
+						// on a first access the password change goes on to the forward class itself
+						if(intent.hasExtra("fwdClass") && !"WARN_USER_PRIMO_ACCESSO".equals(result.getContent().optString("OK"))){
 							Class<?> forwardClass = (Class<?>) intent.getExtras().get("fwdClass");
 							Intent i2login = new Intent(ALoginSOL.this, forwardClass);
 							ALoginSOL.this.startActivity(i2login);
