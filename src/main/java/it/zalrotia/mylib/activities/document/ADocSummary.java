@@ -500,7 +500,7 @@ public class ADocSummary extends ADoc {
     @Override
     public void onActivityResult(int reqCode, int resCode, Intent data) {
         super.onActivityResult(reqCode, resCode, data);
-        if (resCode == RESULT_CANCELED) finish();
+        if (resCode == RESULT_CANCELED && reqCode != 0) finish(); // back from a new comment (0) the document stays
         if (resCode == RESULT_CANCELED) return;
 
         if (data != null) {
