@@ -154,9 +154,10 @@ public class Strings {
 	 * @param text
 	 * @param regex
 	 * @param repl
+	 * @return
 	 */
-	public static void replaceAll(String text, String regex, String repl) {
-		text.replaceAll(regex, repl);
+	public static String replaceAll(String text, String regex, String repl) {
+		return text.replaceAll(regex, repl);
 	}
 
 	/**
