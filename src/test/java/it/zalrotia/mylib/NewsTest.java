@@ -203,6 +203,8 @@ public class NewsTest extends ConServer {
 
 	@Test
 	public void tutteLeVetrineDelProfilo() throws Exception {
+		// from the home, which reads the profile's libraries first, as the app does
+		avvia(AHome.class, new Intent());
 		AListaVetrine a = avvia(AListaVetrine.class, new Intent());
 		ViewGroup tutte = a.findViewById(R.id.vetrineTotale);
 		attendi(() -> testi(tutte, R.id.ds, new ArrayList<>()).size() == 2 && !testi(tutte, R.id.ds, new ArrayList<>()).contains(""));
