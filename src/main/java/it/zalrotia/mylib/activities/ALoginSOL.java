@@ -114,10 +114,12 @@ public class ALoginSOL extends MSActivity {
 							gamRegApp(user,pwd);
 						
 
+						boolean primoAccesso = false;
 						if(result != null) {
 							try {
 								String ok = result.getContent().getString("OK");
 								if(ok.equals("WARN_USER_PRIMO_ACCESSO")){
+									primoAccesso = true;
 									Intent changePwd = new Intent(ALoginSOL.this, AChangePassword.class);
 									changePwd.putExtra("username", user);
 									if(getIntent().hasExtra("fwdClass")){
@@ -151,7 +153,7 @@ public class ALoginSOL extends MSActivity {
 						bundle.putString("method", "SOL");
 						mFirebaseAnalytics.logEvent("login", bundle);
 						// on a first access the password change goes on to the forward class itself
-						if(intent.hasExtra("fwdClass") && !"WARN_USER_PRIMO_ACCESSO".equals(result.getContent().optString("OK"))){
+						if(intent.hasExtra("fwdClass") && !primoAccesso){
 							Class<?> forwardClass = (Class<?>) intent.getExtras().get("fwdClass");
 							Intent i2login = new Intent(ALoginSOL.this, forwardClass);
 							ALoginSOL.this.startActivity(i2login);

@@ -168,14 +168,8 @@ public class InteractorFav {
 				protected void onResponse(int code, JSONObject json) {
 					if(code != 200 || json== null)
 						error = true;
-					if(!ultimo)
-						return;
-					// the tasks run in turn: the last reply gives the outcome
-					if(error) {
-						callback.sendError();
-					} else {
-						callback.sendResponse(true);
-					}
+					if(ultimo) // the tasks run in turn: after the last reply, nothing left to write reports the outcome
+						writeEds(new ArrayList<String>(), callback);
 				}
 
 				@Override
@@ -186,7 +180,7 @@ public class InteractorFav {
 		}
 		
 		if(edsElements.size() != 0)
-			return;
+			return; // the last write's reply reports the outcome
 		if(error) {
 			callback.sendError();
 		} else {
